@@ -1,0 +1,208 @@
+package org.alrenix.core.monitor;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import org.alrenix.core.properties.AlrenixProperties;
+import org.alrenix.util.Log;
+
+public class MonitorPublisher implements Runnable{
+	private List suscribers;
+	private int port; 
+	private boolean disponible;
+	private volatile boolean stopRequested; 
+	private transient  Thread mainThread;
+	private transient ServerSocket sockListen;
+	private transient  Socket sock;
+
+	private static MonitorPublisher INSTANCE;
+
+	private MonitorPublisher() {
+		AlrenixProperties prop = AlrenixProperties.getInstancia();
+		port = Integer.parseInt(prop.getProperty("alrenix.monitor.port"));
+		disponible = "true".equals(prop.getProperty("alrenix.monitor.enabled"));
+		suscribers = new Vector();
+		
+		if(disponible){
+			Log.getInstance().debug(MonitorPublisher.class, "El monitor de ALRENIX esta ACTIVADO");
+			new Thread(this).start();
+		}else{
+			Log.getInstance().debug(MonitorPublisher.class, "El monitor de ALRENIX esta DESACTIVADO");
+		}
+	}
+
+	public synchronized static MonitorPublisher getInstance() {
+		if (INSTANCE == null) {
+			INSTANCE = new MonitorPublisher();
+			
+		}
+		return INSTANCE;
+	}
+	
+	public int getPort(){
+		return sockListen.getLocalPort();
+	}
+	
+	public String getHost(){
+		return sockListen.getInetAddress().getHostAddress();
+	}
+	
+	public void publish(Notificacion n){
+		if(!disponible){
+			return;
+		}
+		Log.getInstance().debug(MonitorPublisher.class, "Publicando la notificacion ="+n.toString()+" a "+suscribers.size()+" suscriptores");
+		for(Iterator iterator = suscribers.iterator(); iterator.hasNext();){
+			ObjectOutputStream oos = (ObjectOutputStream)iterator.next();
+			try {
+				oos.writeObject(n);
+				oos.flush();				      
+			} catch(SocketException se){
+				if(se.getMessage().equals("Connection reset by peer: socket write error")){
+					try {
+						oos.close();
+					} catch (IOException e) {
+					} finally{
+						iterator.remove();
+						oos = null;
+					}
+				}
+			} catch (IOException ioe) {
+				Log.getInstance().error(MonitorPublisher.class, ioe);
+			}
+		}
+	}
+
+	
+	
+	public void run() {
+		try {
+			int i;
+			boolean binded;
+			// Prueba puertos consecutivos hasta lograr publicar el monitor
+			for(i = 0, binded = false; i<50 & !binded;){
+				try {
+					doBind();
+					binded = true;
+				} catch(CommunicationException communicationexception) {
+					i++;
+					try {
+						port = port + 1;
+						Thread.sleep(100);
+					} catch(InterruptedException interruptedexception) {
+						throw interruptedexception;
+					}
+				}
+			}
+
+			if(!binded) {
+				doBind();
+			}
+		} catch(Exception exception) {
+			Log.getInstance().error(MonitorPublisher.class, "Excepcion inesperada = "+exception);
+		}
+		ThreadDeath threadDeath = null;
+		try {
+			Log.getInstance().debug(MonitorPublisher.class, "State is ONLINE");
+			while(!stopRequested) {
+				doReceive();
+				doProcess();
+	        }
+			Log.getInstance().debug(MonitorPublisher.class, "Stop has been requested");
+		} catch(InterruptedException interruptedexception1) {
+			Log.getInstance().debug(MonitorPublisher.class, "Interrupt caught");
+		} catch(Exception exception2) {
+			Log.getInstance().debug(MonitorPublisher.class, "Unexpected exception = "+exception2);
+		} catch(ThreadDeath threaddeath) {
+			Log.getInstance().debug(MonitorPublisher.class, "ThreadDeath caught");
+			threadDeath = threaddeath;
+		} finally {
+			Thread.currentThread();
+			Thread.interrupted();
+			try {
+				doUnbind();
+				Log.getInstance().debug(MonitorPublisher.class,  "State is OFFLINE");
+			} catch(Exception exception3) {
+				Log.getInstance().debug(MonitorPublisher.class,  "Unexpected exception = "+exception3);
+			}
+		}
+		if(threadDeath != null) {
+			throw threadDeath;
+		}
+	}
+	
+	 public void stop() {
+		stopRequested = true;
+	 }
+
+	
+	protected void doBind() throws CommunicationException, InterruptedException {
+		Log.getInstance().debug(MonitorPublisher.class, "Publicando el monitor de ALRENIX en ["+port+"]");
+		try {
+			sockListen = new ServerSocket(port, 20);
+			Log.getInstance().debug(MonitorPublisher.class, "Monitor de ALRENIX Publicado en  [Address="+sockListen.getInetAddress()+", Port="+sockListen.getLocalPort()+"]");
+		} catch(SocketException socketexception) {
+			if(socketexception.getMessage().equals("Interrupted system call")) {
+				throw new InterruptedException(socketexception.toString());
+			} else {
+				throw new CommunicationException(socketexception);
+			}
+		} catch(InterruptedIOException interruptedioexception) {
+			throw new InterruptedException(interruptedioexception.toString());
+		}  catch(IOException ioexception) {
+			throw new CommunicationException(ioexception);
+		}
+	  }
+	
+	protected void doReceive() throws CommunicationException, InterruptedException {
+		Log.getInstance().debug(MonitorPublisher.class, "Escuchando por conexiones en ["+sockListen+"]");
+		try {
+			sock = sockListen.accept();
+			Log.getInstance().debug(MonitorPublisher.class, "Conexion aceptada en [Socket="+sock+"]");
+		} catch(SocketException socketexception) {
+			if(socketexception.getMessage().equals("Interrupted system call")) {
+				throw new InterruptedException(socketexception.toString());
+			} else {
+				throw new CommunicationException(socketexception);
+			}
+		} catch(InterruptedIOException interruptedioexception) {
+			throw new InterruptedException(interruptedioexception.toString());
+		} catch(IOException ioexception) {
+			throw new CommunicationException(ioexception);
+		}
+	}
+	
+	protected void doProcess() throws IOException {
+		ObjectOutputStream oos = new ObjectOutputStream(sock.getOutputStream());
+		Log.getInstance().debug(MonitorPublisher.class, "Adicionando suscriptor "+sock.getRemoteSocketAddress());
+		suscribers.add(oos);
+		Log.getInstance().debug(MonitorPublisher.class, "Hay "+suscribers.size()+" suscriptores");
+		sock = null;
+	}
+	
+	protected void doUnbind() throws CommunicationException, InterruptedException {
+		Log.getInstance().debug(MonitorPublisher.class, "Cerrando el socket [Listener="+sockListen+"]");
+		try {
+			sockListen.close();
+		} catch(SocketException socketexception) {
+			if(socketexception.getMessage().equals("Interrupted system call")) {
+				throw new InterruptedException(socketexception.toString());
+			} else {
+				throw new CommunicationException(socketexception);
+			}
+		} catch(InterruptedIOException interruptedioexception) {
+			throw new InterruptedException(interruptedioexception.toString());
+		}  catch(IOException ioexception) {
+			throw new CommunicationException(ioexception);
+		}
+	}
+
+	
+}

@@ -1,0 +1,47 @@
+package org.alrenix.core.monitor;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.net.Socket;
+import java.util.Observable;
+
+public class MonitorSuscriber  extends Observable {
+	private Socket socket;
+	private  ObjectInputStream ois;
+	private boolean active = true;
+	
+	public MonitorSuscriber(String host, int port) throws RuntimeException{
+		try {
+			socket = new Socket(host,port);
+			System.out.println("se obtuvo conexion por socket a " + socket.getInetAddress().getHostName() + ":"+socket.getPort());
+			ois = new ObjectInputStream(socket.getInputStream());
+		} catch (IOException ioe) {
+			throw new RuntimeException("No es posible iniciar el suscriptor");
+		}
+	}
+	
+	public void listen(){
+		System.out.println("escuchando...");
+		while(isActive()){
+			try {
+				System.out.println("esperando por objeto en el input stream");
+				Notificacion n = (Notificacion) ois.readObject();
+				System.out.println("Notificacion = " + n);
+				setChanged();
+				notifyObservers(n);
+			} catch (Exception ioe) {
+				ioe.printStackTrace();
+				deactivate();
+			}
+		}
+	}
+	
+	public boolean isActive() {
+		return active;
+	}
+
+	public synchronized void deactivate(){
+		active = false;
+	}
+
+}

@@ -1,0 +1,6 @@
+package org.alrenix.manager.eventos;
+
+public class EventoCore {
+
+	
+}

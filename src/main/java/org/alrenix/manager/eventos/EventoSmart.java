@@ -1,0 +1,5 @@
+package org.alrenix.manager.eventos;
+
+public class EventoSmart {
+
+}

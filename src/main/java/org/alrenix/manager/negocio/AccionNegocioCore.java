@@ -1,0 +1,6 @@
+package org.alrenix.manager.negocio;
+
+public class AccionNegocioCore {
+
+
+}

@@ -1,0 +1,7 @@
+package org.alrenix.manager.negocio;
+
+public class AccionNegocioSas {
+
+	
+	
+}

@@ -1,0 +1,5 @@
+package org.alrenix.manager.negocio;
+
+public class AccionNegocioSmart {
+
+}

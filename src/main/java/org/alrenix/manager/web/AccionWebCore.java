@@ -1,0 +1,7 @@
+package org.alrenix.manager.web;
+
+public class AccionWebCore {
+
+
+
+}
