@@ -18,7 +18,7 @@ public class Credenciales {
 	 * Constructor de las Credenciales
 	 * 
 	 * @param usuario User
-	 * @param responsabilidades Lista de responsabilidades
+	 * @param responsabilidades Lista de responsabilidades, cada una con la lista de sus Permiso
 	 * @param vistas Lista de String con los IDs de las vistas autorizadas
 	 */
 	public Credenciales(Usuario usuario, List responsabilidades, List vistas) {
@@ -33,8 +33,12 @@ public class Credenciales {
 	 * @return boolean
 	 */
 	public boolean tienePrivilegio(Object p){
-		//TODO: implementar
-		return true;
+		Iterator i = responsabilidades.iterator();
+		while(i.hasNext()){
+			List permisos = (List) i.next();
+			if(permisos.contains(p)) return true;
+		}
+		return false;
 	}
 	
 	/**

@@ -249,8 +249,8 @@ public class OracleRolDAO implements RolDAO {
                 String update = "UPDATE CMN_REL_ROL_ESTACION SET ACTIVA=? WHERE ROL_ID=? AND ESTACION_ID = ?";
 
                 PreparedStatement batch = conn.prepareStatement(update);
-                // ACTIVA receives the text form of the boolean, that is "true" or "false".
-                batch.setString(1, String.valueOf(rolEstacion.isActiva()));
+                // ACTIVA is written as '1' or '0', like every other statement on this table.
+                batch.setString(1, rolEstacion.isActiva() ? "1" : "0");
                 batch.setString(2, String.valueOf(rolEstacion.getRolId()));
                 batch.setString(3, String.valueOf(rolEstacion.getEstacionId()));
 

@@ -60,6 +60,7 @@ public class OracleCredencialesDAO implements CredencialesDAO {
 				}
 				rs2.close();
 				ps2.close();
+				responsabilidades.add(permisos);
 			}
 			rs.close();
 			ps.close();		
