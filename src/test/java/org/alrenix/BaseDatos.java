@@ -23,6 +23,17 @@ public class BaseDatos {
         }
     }
 
+    /** Un usuario cuyo rol tiene una responsabilidad con un permiso de evento y una vista. */
+    public static void usuarioConPermiso(String id, String claseEvento, String tipoEvento, String vista)
+            throws Exception {
+        ejecutar("INSERT INTO CMN_USUARIO VALUES ('" + id + "','" + id + "',NULL)",
+            "INSERT INTO CMN_REL_USU_ROL VALUES ('" + id + "','R-" + id + "',0)",
+            "INSERT INTO CMN_RESPONSABILIDAD VALUES ('RS-" + id + "','responsabilidad',NULL)",
+            "INSERT INTO CMN_REL_ROL_RESPONSABILIDAD VALUES ('R-" + id + "','RS-" + id + "')",
+            "INSERT INTO CMN_PERMISO VALUES ('P-" + id + "','RS-" + id + "',NULL,'" + claseEvento + "','" + tipoEvento + "')",
+            "INSERT INTO CMN_REL_RESPONSABILIDAD_VISTA VALUES ('RS-" + id + "','" + vista + "')");
+    }
+
     public static void ejecutar(String... sentencias) throws Exception {
         publicar();
         Connection c = AlrenixPoolDB.getInstancia().obtenerConexion();

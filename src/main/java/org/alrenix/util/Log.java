@@ -50,6 +50,6 @@ public class Log {
     }
 
     private void escribir(Class clase, Level nivel, Object mensaje, Throwable t) {
-        Logger.getLogger(clase.getName()).log(nivel, String.valueOf(mensaje), t);
+        Logger.getLogger(clase.getName()).logp(nivel, clase.getName(), null, String.valueOf(mensaje), t);
     }
 }

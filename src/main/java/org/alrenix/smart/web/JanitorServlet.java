@@ -103,7 +103,7 @@ public class JanitorServlet extends HttpServlet {
 		
 			try {
 			
-				info.getSincronizacion();
+				if (info.getSincronizacion()) startSincronizacion(sesion, info);
 				String vista = (String) sesion.getAttribute("org.alrenix.smart.vistas.VistaActual");
 				mapaVistas.getInformacionVista(vistaAnterior);
 				verifySession(info, sesion); 
@@ -121,7 +121,7 @@ public class JanitorServlet extends HttpServlet {
 		
 		} catch (Throwable e) { // Excepcion fatal
 		
-			info.getSincronizacion();
+			if (info.getSincronizacion() && isHiloArranque(sesion)) endSincronizacion(sesion, info);
 				
 			String vista = (String) sesion.getAttribute("org.alrenix.smart.vistas.VistaActual");
 			// Throws NullPointerException if no view was ever set in the session.
@@ -147,7 +147,7 @@ public class JanitorServlet extends HttpServlet {
 		
 		// Normal path: forward to the view left in the session by the action, navigation or error
 		// handling.
-		info.getSincronizacion();
+		if (info.getSincronizacion() && isHiloArranque(sesion)) endSincronizacion(sesion, info);
 				
 		String vista = (String) sesion.getAttribute("org.alrenix.smart.vistas.VistaActual");
 		vista=vista.trim();
