@@ -156,6 +156,8 @@ public class JanitorServletTest {
     public void peticionesSincronizadasPorSesion() throws Exception {
         final Aplicacion.Navegador n = new Aplicacion.Navegador();
         n.get("ingreso.do?usuario=J-ana");
+        // la primera peticion deja el Sincronizador en la sesion
+        n.get("lento.do");
         final List respuestas = new ArrayList();
         Thread[] hilos = new Thread[2];
         for (int i = 0; i < hilos.length; i++) {
@@ -169,6 +171,7 @@ public class JanitorServletTest {
                 }
             };
             hilos[i].start();
+            Thread.sleep(100);
         }
         for (int i = 0; i < hilos.length; i++) {
             hilos[i].join(10000);
@@ -176,6 +179,6 @@ public class JanitorServletTest {
         assertEquals(2, respuestas.size());
         assertTrue(respuestas.get(0).toString().startsWith("200 "));
         assertTrue(respuestas.get(1).toString().startsWith("200 "));
-        assertEquals("[1, 1]", AccionLenta.maximos.toString());
+        assertEquals("[1, 1, 1]", AccionLenta.maximos.toString());
     }
 }
