@@ -37,9 +37,6 @@ public class Usuario implements TransferObject {
 	public long getUsuarioNum() {
 		return usuarioNum;
 	}
-	public void setUsuarioNum(long usuarioNum) {
-		this.usuarioNum = usuarioNum;
-	}
 	public List getRelUsuRols() {
 		return relUsuRols;
 	}
