@@ -20,6 +20,7 @@ import org.alrenix.smart.mapas.InformacionEvento;
 import org.alrenix.smart.mapas.InformacionNavegacion;
 import org.alrenix.smart.mapas.InformacionRedireccion;
 import org.alrenix.smart.mapas.InformacionURL;
+import org.alrenix.smart.mapas.MapaVistasManager;
 import org.alrenix.smart.mapas.Mapas;
 import org.alrenix.smart.negocio.acciones.SoporteAccionNegocio;
 import org.alrenix.smart.web.acciones.SoporteAccionWeb;
@@ -130,6 +131,8 @@ public class JanitorServletTest {
         url("salida.do", "mbeans.vista", AccionSalida.class);
         url("privado.do", "mbeans.vista", null).setSesion("true");
         url("lento.do", "mbeans.vista", AccionLenta.class).setSincronizacion(true);
+        // la sesion expirada lleva a la vista de ingreso, la vista de esa excepcion
+        MapaVistasManager.getInstancia().addExcepcion("login.vista", SesionException.class.getName());
         BaseDatos.usuarioConPermiso("J-ana", EventoPrueba.class.getName(), "alta", "ninguna.vista");
     }
 
@@ -143,13 +146,13 @@ public class JanitorServletTest {
     }
 
     @Test
-    public void sesionRequeridaEInvalidacion() throws Exception {
+    public void sesionRequeridaVistaDeSuExcepcionEInvalidacion() throws Exception {
         Aplicacion.Navegador n = new Aplicacion.Navegador();
-        assertTrue(n.get("privado.do").contains("<p class=\"error\">La sesion ha expirado</p>"));
+        assertTrue(n.get("privado.do").contains("<p class=\"login\">"));
         n.get("ingreso.do?usuario=J-ana");
         assertTrue(n.get("privado.do").contains("<dl class=\"mbeans\">"));
         n.get("salida.do");
-        assertTrue(n.get("privado.do").contains("La sesion ha expirado"));
+        assertTrue(n.get("privado.do").contains("<p class=\"login\">"));
     }
 
     @Test
