@@ -1,7 +1,7 @@
 package org.alrenix;
 
 import java.sql.Connection;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 import org.alrenix.core.pooldb.AlrenixPoolDB;
 import org.eclipse.jetty.util.resource.Resource;
@@ -26,25 +26,30 @@ public class BaseDatos {
     /** Un usuario cuyo rol tiene una responsabilidad con un permiso de evento y una vista. */
     public static void usuarioConPermiso(String id, String claseEvento, String tipoEvento, String vista)
             throws Exception {
-        ejecutar("INSERT INTO CMN_USUARIO VALUES ('" + id + "','" + id + "',NULL)",
-            "INSERT INTO CMN_REL_USU_ROL VALUES ('" + id + "','R-" + id + "',0)",
-            "INSERT INTO CMN_RESPONSABILIDAD VALUES ('RS-" + id + "','responsabilidad',NULL)",
-            "INSERT INTO CMN_REL_ROL_RESPONSABILIDAD VALUES ('R-" + id + "','RS-" + id + "')",
-            "INSERT INTO CMN_PERMISO VALUES ('P-" + id + "','RS-" + id + "',NULL,'" + claseEvento + "','" + tipoEvento + "')",
-            "INSERT INTO CMN_REL_RESPONSABILIDAD_VISTA VALUES ('RS-" + id + "','" + vista + "')");
-    }
-
-    public static void ejecutar(String... sentencias) throws Exception {
         publicar();
         Connection c = AlrenixPoolDB.getInstancia().obtenerConexion();
         try {
-            Statement st = c.createStatement();
-            for (int i = 0; i < sentencias.length; i++) {
-                st.executeUpdate(sentencias[i]);
-            }
+            insertar(c, "INSERT INTO CMN_USUARIO VALUES (?,?,NULL)", id, id);
+            insertar(c, "INSERT INTO CMN_REL_USU_ROL VALUES (?,?,?)", id, "R-" + id, Integer.valueOf(0));
+            insertar(c, "INSERT INTO CMN_RESPONSABILIDAD VALUES (?,?,NULL)", "RS-" + id, "responsabilidad");
+            insertar(c, "INSERT INTO CMN_REL_ROL_RESPONSABILIDAD VALUES (?,?)", "R-" + id, "RS-" + id);
+            insertar(c, "INSERT INTO CMN_PERMISO VALUES (?,?,NULL,?,?)", "P-" + id, "RS-" + id, claseEvento, tipoEvento);
+            insertar(c, "INSERT INTO CMN_REL_RESPONSABILIDAD_VISTA VALUES (?,?)", "RS-" + id, vista);
             c.commit();
         } finally {
             AlrenixPoolDB.getInstancia().liberarConexion(c);
+        }
+    }
+
+    private static void insertar(Connection c, String sentencia, Object... valores) throws Exception {
+        PreparedStatement ps = c.prepareStatement(sentencia);
+        try {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            ps.executeUpdate();
+        } finally {
+            ps.close();
         }
     }
 }

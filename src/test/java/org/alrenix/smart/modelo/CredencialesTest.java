@@ -14,13 +14,7 @@ public class CredencialesTest {
 
     @Test
     public void vistasYPermisosDeLasResponsabilidadesDelUsuario() throws Exception {
-        BaseDatos.ejecutar(
-            "INSERT INTO CMN_USUARIO VALUES ('C-eva','Eva',NULL)",
-            "INSERT INTO CMN_REL_USU_ROL VALUES ('C-eva','C-R1',0)",
-            "INSERT INTO CMN_RESPONSABILIDAD VALUES ('C-RS1','Altas',NULL)",
-            "INSERT INTO CMN_REL_ROL_RESPONSABILIDAD VALUES ('C-R1','C-RS1')",
-            "INSERT INTO CMN_PERMISO VALUES ('C-P1','C-RS1','alta de pruebas','org.alrenix.smart.eventos.EventoPrueba','alta')",
-            "INSERT INTO CMN_REL_RESPONSABILIDAD_VISTA VALUES ('C-RS1','altas.vista')");
+        BaseDatos.usuarioConPermiso("C-eva", "org.alrenix.smart.eventos.EventoPrueba", "alta", "altas.vista");
         Usuario u = new Usuario();
         u.setUsuarioId("C-eva");
 
