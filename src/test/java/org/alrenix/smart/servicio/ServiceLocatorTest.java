@@ -5,7 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.EOFException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.UndeclaredThrowableException;
+import java.net.ConnectException;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
@@ -45,6 +53,11 @@ public class ServiceLocatorTest {
         public int dividir(int a, int b) {
             return a / b;
         }
+    }
+
+    /** Lo que un cliente pide por sockets al servicio calculadora, fuera de su interfaz Calculo. */
+    public interface Eco {
+        public Object eco(Object o);
     }
 
     /** Tiene getInstance pero no es un Servicio. */
@@ -154,5 +167,44 @@ public class ServiceLocatorTest {
             assertEquals("/ by zero", ae.getMessage());
         }
         assertEquals(7, calculo.sumar(3, 4));
+
+        Eco eco = (Eco) new SocketDelegate().getService(servicio("calculadora", Eco.class, SocketDelegate.class,
+            "host", "localhost", "puerto", String.valueOf(server.getPort())));
+        try {
+            eco.toString();
+            fail("toString no es de Calculo");
+        } catch (UndeclaredThrowableException ute) {
+            assertTrue(ute.getCause() instanceof NoSuchMethodException);
+        }
+        try {
+            eco.eco(new URI("http://localhost/"));
+            fail("java.net.URI no se lee del cliente");
+        } catch (UndeclaredThrowableException ute) {
+            assertTrue(ute.getCause() instanceof InvalidClassException);
+        }
+
+        // el cliente que se va deja de ser atendido: el Worker cierra el socket
+        Socket cliente = new Socket("localhost", server.getPort());
+        new ObjectOutputStream(cliente.getOutputStream()).flush();
+        ObjectInputStream respuestas = new ObjectInputStream(cliente.getInputStream());
+        cliente.shutdownOutput();
+        assertTrue(respuestas.readObject() instanceof EOFException);
+        try {
+            respuestas.readObject();
+            fail("socket cerrado");
+        } catch (EOFException eof) {
+        }
+        cliente.close();
+
+        int puerto = server.getPort();
+        server.stop();
+        for (int i = 0; i < 50 && server.esActivo(); i++) {
+            Thread.sleep(100);
+        }
+        try {
+            new Socket("localhost", puerto).close();
+            fail("el servidor detenido ya no escucha");
+        } catch (ConnectException ce) {
+        }
     }
 }

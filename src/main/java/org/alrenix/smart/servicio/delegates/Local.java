@@ -89,12 +89,13 @@ public class Local implements ServiceLocatorDelegate
         {
             String	nombre = interfaces[i].getName();
             
-            if( nombre.equals( Servicio.class.getName( ) ) )
+            if( nombre.equals( Servicio.class.getName( ) ) || esServicio( interfaces[i] ) )
             {
                 return(true);
             }
         }
         
-        return(false);
+        // o lo implementa una de sus superclases
+        return(clase.getSuperclass() != null && esServicio(clase.getSuperclass()));
     }
 }

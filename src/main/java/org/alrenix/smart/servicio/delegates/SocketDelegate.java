@@ -77,6 +77,7 @@ public class SocketDelegate implements ServiceLocatorDelegate, InvocationHandler
         catch(Exception se)
         {
             se.printStackTrace();
+            cerrarSocket();
             throw new ServiceLocatorException("No se pudo obtener un socket en " + host + ":" + port);
         }
         try
@@ -86,6 +87,7 @@ public class SocketDelegate implements ServiceLocatorDelegate, InvocationHandler
         catch(ClassNotFoundException cnfe)
         {
             cnfe.printStackTrace();
+            cerrarSocket();
             throw new ServiceLocatorException("No se pudo encontrar la clase " + servicio.getInterfaz( ));
         }
         return Proxy.newProxyInstance(interfazClass.getClassLoader(),
@@ -99,7 +101,7 @@ public class SocketDelegate implements ServiceLocatorDelegate, InvocationHandler
  * @param parametros 
  * @return Object 
  */
-public Object invoke( Object proxy, java.lang.reflect.Method method, Object[] parametros) throws java.lang.Throwable{
+public synchronized Object invoke( Object proxy, java.lang.reflect.Method method, Object[] parametros) throws java.lang.Throwable{
         Mensaje mensaje = new Mensaje();
         mensaje.setServicio(nombreServicio);
         mensaje.setMetodo(method.getName());
@@ -110,5 +112,17 @@ public Object invoke( Object proxy, java.lang.reflect.Method method, Object[] pa
         if (objeto instanceof Throwable)
             throw (Throwable)objeto;
         return objeto;
+    }
+
+    private void cerrarSocket()
+    {
+        try
+        {
+            if (socket != null) socket.close();
+        }
+        catch(java.io.IOException ioe)
+        {
+            ioe.printStackTrace();
+        }
     }
 }

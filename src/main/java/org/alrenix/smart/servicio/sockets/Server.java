@@ -127,6 +127,13 @@ public class Server
     
     public synchronized void stop() {
         stopRequested = true;
+        // Closing the listener ends a wait in accept
+        try {
+            if (sockListen != null) sockListen.close();
+        }
+        catch (IOException ioe) {
+            Log.getInstance().debug(Server.class, "Unexpected exception = " + ioe);
+        }
     }
     
     public boolean esActivo(){
@@ -191,6 +198,10 @@ public class Server
         
         try {
     		
+    		// Workers whose client is gone leave the list
+    		for (Iterator iter = suscribers.iterator(); iter.hasNext();) {
+    			if (((Worker) iter.next()).isDetenido()) iter.remove();
+    		}
     		w = new Worker(sock);
     		Log.getInstance().debug(Server.class, "Adicionando un suscriptor  ubicado en " + sock.getRemoteSocketAddress());
     		suscribers.add(w);
@@ -215,6 +226,7 @@ public class Server
         		}
         	}
         	sockListen.close();
+        	activo = false;
             
         } 
         catch (SocketException se) {

@@ -1,12 +1,14 @@
 package org.alrenix.smart.servicio.sockets;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Socket;
 
+import org.alrenix.smart.mapas.Mapas;
 import org.alrenix.smart.servicio.ServiceLocator;
 import org.alrenix.smart.servicio.ServiceLocatorException;
 import org.alrenix.util.Log;
@@ -18,13 +20,16 @@ public class Worker
 	private Socket s;
 	private ObjectInputStream ois;
 	private ObjectOutputStream oos;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	
 	public Worker(Socket s)
 			throws IOException{
 		super();
 		this.s = s;
 		ois = new ObjectInputStream(s.getInputStream());
+		// Only the messages' own classes and the usual java.lang, java.util, java.math and java.sql
+		// values are read from the client
+		ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("org.alrenix.**;java.lang.*;java.util.*;java.math.*;java.sql.*;!*"));
 		oos = new ObjectOutputStream(s.getOutputStream());
 	}
 	
@@ -32,7 +37,12 @@ public class Worker
 		stop = true;
 	}
 	
+	public boolean isDetenido(){
+		return stop;
+	}
+	
 	public void run(){
+		try {
 		while(!stop){
 		
 		Mensaje mensaje;
@@ -66,7 +76,16 @@ public class Worker
 				ie.printStackTrace();
 				detener();
 			}
+			// A failed read or write leaves the streams unusable, for instance when the client closes
+			if (e instanceof IOException) detener();
 		}
+		}
+		} finally {
+			try {
+				s.close();
+			} catch (IOException ie) {
+				ie.printStackTrace();
+			}
 		}
 	}
 	
@@ -75,7 +94,9 @@ public class Worker
 		
 		Object servicio = sl.getServicio(nombreServicio);
 		try {
-			Method metodo = servicio.getClass().getMethod(nombreMetodo, parameterTypes);
+			// Only the methods of the service's interface in the services map can be called
+			Class interfaz = Class.forName(Mapas.getInstancia().getMapaServicios().getInformacionServicio(nombreServicio).getInterfaz());
+			Method metodo = interfaz.getMethod(nombreMetodo, parameterTypes);
 			return metodo.invoke(servicio, parameters);
 		}
 		catch(InvocationTargetException ite){
