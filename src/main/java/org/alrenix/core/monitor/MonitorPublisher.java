@@ -59,13 +59,16 @@ public class MonitorPublisher implements Runnable{
 			return;
 		}
 		Log.getInstance().debug(MonitorPublisher.class, "Publicando la notificacion ="+n.toString()+" a "+suscribers.size()+" suscriptores");
+		// One publish at a time, and no subscriber is added while the list is walked
+		synchronized(suscribers){
 		for(Iterator iterator = suscribers.iterator(); iterator.hasNext();){
 			ObjectOutputStream oos = (ObjectOutputStream)iterator.next();
 			try {
 				oos.writeObject(n);
 				oos.flush();				      
 			} catch(SocketException se){
-				if(se.getMessage().equals("Connection reset by peer: socket write error")){
+				// The subscriber is gone, whatever the platform's text for it
+				Log.getInstance().debug(MonitorPublisher.class, "Suscriptor desconectado: "+se);
 					try {
 						oos.close();
 					} catch (IOException e) {
@@ -73,10 +76,10 @@ public class MonitorPublisher implements Runnable{
 						iterator.remove();
 						oos = null;
 					}
-				}
 			} catch (IOException ioe) {
 				Log.getInstance().error(MonitorPublisher.class, ioe);
 			}
+		}
 		}
 	}
 
@@ -112,8 +115,15 @@ public class MonitorPublisher implements Runnable{
 		try {
 			Log.getInstance().debug(MonitorPublisher.class, "State is ONLINE");
 			while(!stopRequested) {
-				doReceive();
-				doProcess();
+				// A failed accept or handshake loses that client only
+				try {
+					doReceive();
+					doProcess();
+				} catch(CommunicationException ce) {
+					Log.getInstance().debug(MonitorPublisher.class, "Unexpected exception = "+ce);
+				} catch(IOException ioe) {
+					Log.getInstance().debug(MonitorPublisher.class, "Unexpected exception = "+ioe);
+				}
 	        }
 			Log.getInstance().debug(MonitorPublisher.class, "Stop has been requested");
 		} catch(InterruptedException interruptedexception1) {
@@ -140,6 +150,12 @@ public class MonitorPublisher implements Runnable{
 	
 	 public void stop() {
 		stopRequested = true;
+		// Closing the listener ends a wait in accept
+		try {
+			if(sockListen != null) sockListen.close();
+		} catch(IOException ioe) {
+			Log.getInstance().debug(MonitorPublisher.class, "Unexpected exception = "+ioe);
+		}
 	 }
 
 	
@@ -191,6 +207,16 @@ public class MonitorPublisher implements Runnable{
 		Log.getInstance().debug(MonitorPublisher.class, "Cerrando el socket [Listener="+sockListen+"]");
 		try {
 			sockListen.close();
+			// The subscribers' connections close with the monitor
+			synchronized(suscribers){
+				for(Iterator iterator = suscribers.iterator(); iterator.hasNext();){
+					try {
+						((ObjectOutputStream)iterator.next()).close();
+					} catch(IOException e) {
+					}
+				}
+				suscribers.clear();
+			}
 		} catch(SocketException socketexception) {
 			if(socketexception.getMessage().equals("Interrupted system call")) {
 				throw new InterruptedException(socketexception.toString());

@@ -8,7 +8,7 @@ import java.util.Observable;
 public class MonitorSuscriber  extends Observable {
 	private Socket socket;
 	private  ObjectInputStream ois;
-	private boolean active = true;
+	private volatile boolean active = true;
 	
 	public MonitorSuscriber(String host, int port) throws RuntimeException{
 		try {
@@ -16,6 +16,7 @@ public class MonitorSuscriber  extends Observable {
 			System.out.println("se obtuvo conexion por socket a " + socket.getInetAddress().getHostName() + ":"+socket.getPort());
 			ois = new ObjectInputStream(socket.getInputStream());
 		} catch (IOException ioe) {
+			cerrar();
 			throw new RuntimeException("No es posible iniciar el suscriptor");
 		}
 	}
@@ -33,6 +34,15 @@ public class MonitorSuscriber  extends Observable {
 				ioe.printStackTrace();
 				deactivate();
 			}
+		}
+		cerrar();
+	}
+	
+	private void cerrar(){
+		try {
+			if(socket != null) socket.close();
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
 		}
 	}
 	

@@ -1,7 +1,10 @@
 package org.alrenix.core.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import java.net.ConnectException;
+import java.net.Socket;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +62,14 @@ public class MonitorPublisherTest {
         }
         assertEquals("[NotificacionPoolBD, NotificacionEvento, NotificacionExcepcion]", recibidas.toString());
         pool.liberarConexion(c);
+
+        // detenido mientras espera conexiones, deja de escuchar
+        monitor.stop();
+        Thread.sleep(200);
+        try {
+            new Socket("localhost", puerto).close();
+            fail("el monitor detenido ya no escucha");
+        } catch (ConnectException ce) {
+        }
     }
 }
