@@ -28,6 +28,7 @@ public class DBPoolConexiones implements Runnable {
     private Vector availableConnections;
     private Vector busyConnections;
     private boolean connectionPending = false;
+    private volatile boolean cerrado = false;
     private static MonitorPublisher monitor = MonitorPublisher.getInstance();
 
     public DBPoolConexiones(String poolName, String driver, String url,
@@ -56,8 +57,11 @@ public class DBPoolConexiones implements Runnable {
         
         Log.getInstance().debug(DBPoolConexiones.class, new StringBuffer("Pool de Conexiones Creado - ").append(toString()).toString());
         
-        // The watchdog thread loops forever, checking idle connections every timeout milliseconds.
-        new Thread(new PoolWatchDog()).start();
+        // The watchdog thread checks idle connections every timeout milliseconds until the pool is
+        // closed; it does not keep the JVM alive.
+        Thread watchDog = new Thread(new PoolWatchDog());
+        watchDog.setDaemon(true);
+        watchDog.start();
         
     }
     
@@ -124,7 +128,7 @@ public class DBPoolConexiones implements Runnable {
     // leave all other threads waiting.
 
     private void crearConexionSegundoPlano() {
-        // Set before the thread starts. run() resets it only after a successful open.
+        // Set before the thread starts. run() resets it after the open, whether it worked or not.
         connectionPending = true;
         try {
             Thread connectThread = new Thread(this);
@@ -136,8 +140,8 @@ public class DBPoolConexiones implements Runnable {
     }
 
     /**
-     * Opens the connection outside the lock, so waiting callers are not blocked meanwhile. A
-     * failed open is discarded without logging.
+     * Opens the connection outside the lock, so waiting callers are not blocked meanwhile. After a
+     * failed open the waiting callers wake up and try again.
      */
     public void run() {
         try {
@@ -149,6 +153,10 @@ public class DBPoolConexiones implements Runnable {
             }
         } catch (Exception e) { // SQLException
             // Give up on this connection
+            synchronized(this) {
+                connectionPending = false;
+                notifyAll();
+            }
         }
     }
 
@@ -199,7 +207,8 @@ public class DBPoolConexiones implements Runnable {
     public synchronized void cerrarConexiones() {
         Log.getInstance().debug(DBPoolConexiones.class, "Cerrando conexiones....");
         // Busy connections are closed too, even if a caller still holds them. Both lists are then
-        // replaced with empty ones.
+        // replaced with empty ones, and the watchdog stops.
+        cerrado = true;
         cerrarConexiones(availableConnections);
         availableConnections = new Vector();
         cerrarConexiones(busyConnections);
@@ -207,18 +216,17 @@ public class DBPoolConexiones implements Runnable {
     }
 
     private void cerrarConexiones(Vector connections) {
-        // The try wraps the whole loop, so the first SQLException stops the closing of the
-        // remaining connections.
-        try {
-            for(int i=0; i<connections.size(); i++) {
+        // An SQLException on one connection does not stop the closing of the others.
+        for(int i=0; i<connections.size(); i++) {
+            try {
                 Connection connection =
                         (Connection)connections.elementAt(i);
                 if (!connection.isClosed()) {
                     connection.close();
                 }
+            } catch(SQLException sqle) {
+                // Ignore errors; garbage collect anyhow
             }
-        } catch(SQLException sqle) {
-            // Ignore errors; garbage collect anyhow
         }
     }
 
@@ -250,33 +258,47 @@ public class DBPoolConexiones implements Runnable {
     // Periodically tests the idle connections and replaces the ones that fail
     private class PoolWatchDog implements Runnable {
         /**
-         * Probes each idle connection with SELECT SYSDATE FROM DUAL. One that fails is removed,
-         * and a new connection is appended at the end.
+         * Probes each idle connection with SELECT SYSDATE FROM DUAL. One that fails is closed and
+         * removed, and a new connection is appended at the end.
          */
         public void run() {
             Connection c = null;
             PreparedStatement ps = null;
             Log.getInstance().debug("WatchDog ONLINE");
-            while(true) {
+            while(!cerrado) {
                 for (int i=0; i<availableConnections.size(); i++){
                     try {
-                        c = (Connection)availableConnections.get(i);
-                        ps = c.prepareStatement("SELECT SYSDATE FROM DUAL");
-                        ps.execute();
-                        ps.close();
+                        // The pool stays locked while a connection is probed or replaced, so no
+                        // caller takes it or moves the others meanwhile.
+                        synchronized(DBPoolConexiones.this){
+                            if (i < availableConnections.size()) try {
+                                c = (Connection)availableConnections.get(i);
+                                ps = c.prepareStatement("SELECT SYSDATE FROM DUAL");
+                                try {
+                                    ps.execute();
+                                } finally {
+                                    ps.close();
+                                }
+                            } catch (SQLException sqex) {
+                                System.out.println(new StringBuffer().append("WatchDog: reemplazando conexion invalida: ").append(sqex).toString());
+                                // The next connection moves into index i, so i is probed again
+                                availableConnections.remove(i--);
+                                try {
+                                    c.close();
+                                } catch (SQLException sqex3) {
+                                }
+                                try {
+                                    c = crearNuevaConexion();
+                                    availableConnections.add(c);
+                                } catch (SQLException sqex2){
+                                    System.out.println(new StringBuffer().append("WatchDog:No se ha podido recuperar la conexion perdida").append(sqex2).toString());
+                                }
+                            }
+                        }
                         // Locks the watchdog object, not the pool, so the 500 ms pause between
                         // probes does not block pool callers.
                         synchronized(this){
                             wait(500);
-                        }
-                    } catch (SQLException sqex) {
-                        System.out.println(new StringBuffer().append("WatchDog: reemplazando conexion invalida: ").append(sqex).toString());
-                        availableConnections.remove(i);
-                        try {
-                            c = crearNuevaConexion();
-                            availableConnections.add(c);
-                        } catch (SQLException sqex2){
-                            System.out.println(new StringBuffer().append("WatchDog:No se ha podido recuperar la conexion perdida").append(sqex2).toString());
                         }
                     } catch (InterruptedException e) {
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import org.junit.Test;
@@ -57,6 +58,24 @@ public class DBPoolConexionesTest {
             }
         }.start();
         assertSame(c1, pool.obtenerConexion());
+    }
+
+    @Test(timeout = 10000)
+    public void creceTrasUnFalloAlConectar() throws Exception {
+        // la base existe con otra clave hasta que se cambia, durante el primer intento del pool
+        final Connection admin = DriverManager.getConnection("jdbc:h2:mem:caida", "sa", "clave");
+        DBPoolConexiones pool = new DBPoolConexiones("caida", "org.h2.Driver", "jdbc:h2:mem:caida", "sa", "", 0, 1,
+            true, 1000);
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(100);
+                    admin.createStatement().execute("ALTER USER SA SET PASSWORD ''");
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        assertFalse(pool.obtenerConexion().isClosed());
     }
 
     @Test

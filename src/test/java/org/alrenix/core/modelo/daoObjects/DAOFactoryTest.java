@@ -52,6 +52,7 @@ public class DAOFactoryTest {
 
         Usuario leido = dao.consultarUsuarioConRelaciones("U-ana");
         assertEquals("nombre U-ana", leido.getNombre());
+        assertNull(leido.getDescripcion());
         assertEquals(1, leido.getRelUsuRols().size());
         assertEquals("Operador", ((RelUsuRol) leido.getRelUsuRols().get(0)).getRol().getNombre());
         assertEquals(ids(dao.obtenerUsuariosRol(rol("U-R1", null))), "[U-ana]");
@@ -61,6 +62,7 @@ public class DAOFactoryTest {
         leido.setNombre("Ana Maria");
         dao.actualizarUsuario(leido);
         assertEquals("Ana Maria", dao.consultarUsuario("U-ana").getNombre());
+        assertNull(dao.consultarUsuario("U-ana").getDescripcion());
 
         dao.eliminarUsuario(leido);
         assertNull(dao.consultarUsuario("U-ana").getUsuarioId());

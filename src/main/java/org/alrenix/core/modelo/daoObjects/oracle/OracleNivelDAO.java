@@ -320,7 +320,7 @@ public class OracleNivelDAO implements NivelDAO
       }
       catch(SQLException e)
       {
-        e.printStackTrace();
+        throw new DAOException("No se pudo consultar el nivel:"+e.getMessage());
       }
 	  return niv;
   }
@@ -366,7 +366,7 @@ public class OracleNivelDAO implements NivelDAO
       }
       catch(SQLException e)
       {
-        e.printStackTrace();
+        throw new DAOException("No se pudo consultar el nivel del circulo:"+e.getMessage());
       }
 	  return niv;
   }

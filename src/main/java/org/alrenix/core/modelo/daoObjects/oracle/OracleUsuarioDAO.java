@@ -32,11 +32,10 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 			conn= AlrenixPoolDB.getInstancia().obtenerConexion();
 			
 			PreparedStatement insUsuario = conn.prepareStatement("INSERT INTO CMN_USUARIO VALUES(?,?,?)");
-			// String.valueOf turns a null field into the text "null", which is inserted as is
-			// rather than as SQL NULL.
+			// A null name or description is stored as SQL NULL
 			insUsuario.setString(1, String.valueOf(u.getUsuarioId()));
-			insUsuario.setString(2, String.valueOf(u.getNombre()));
-			insUsuario.setString(3, String.valueOf(u.getDescripcion()));
+			insUsuario.setString(2, u.getNombre());
+			insUsuario.setString(3, u.getDescripcion());
 			insUsuario.executeUpdate();
 			insUsuario.close();
 			
@@ -138,8 +137,8 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 			
 			PreparedStatement update = conn.prepareStatement(
 				"UPDATE CMN_USUARIO SET NOMBRE=?,DESCRIPCION=? WHERE USUARIO_ID=?");
-			update.setString(1, String.valueOf(u.getNombre()));
-			update.setString(2, String.valueOf(u.getDescripcion()));
+			update.setString(1, u.getNombre());
+			update.setString(2, u.getDescripcion());
 			update.setString(3, String.valueOf(u.getUsuarioId()));
 			
 			update.executeUpdate();
