@@ -62,6 +62,8 @@ public class Manager {
                 String llave = (String)it.next();
                 String valor = (String)map.get(llave);
                 Log.getInstance().debug(Manager.class, llave+" : "+valor);
+                // A failing entry is printed and the beans after it are still registered
+                try{
                 Class c   = Class.forName(valor);
                 Method m = null;
                 try{
@@ -74,10 +76,11 @@ public class Manager {
                 // Null target means the accessor must be static; a non-static one throws here.
                 Object obj = m.invoke(null);
                 this.registrarMBean(obj);
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
             }
         }catch(Exception e){
-            // One failing entry ends the loop, so beans listed after it are never registered; the
-            // error is only printed.
             e.printStackTrace();    
         }
     }

@@ -1,7 +1,10 @@
 package org.alrenix.core.properties;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -151,11 +154,24 @@ public abstract class BasicProperties implements DynamicMBean {
     // in memory, and keys only in memory remain.
     ClassLoader classLoader = this.getClass().getClassLoader();
 
+    InputStream in = classLoader.getResourceAsStream(archivoPropiedades);
     try {
-      prop.load(classLoader.getResourceAsStream(archivoPropiedades));
+      // A missing file leaves the properties as they are
+      if (in == null) {
+        throw new IOException("No se encuentra el archivo de propiedades " + archivoPropiedades);
+      }
+      prop.load(in);
     }
     catch (IOException ioe) {
       ioe.printStackTrace(System.err);
+    }
+    finally {
+      try {
+        if (in != null) in.close();
+      }
+      catch (IOException ioe) {
+        ioe.printStackTrace(System.err);
+      }
     }
 
   }
@@ -167,15 +183,24 @@ public abstract class BasicProperties implements DynamicMBean {
     ClassLoader classLoader = this.getClass().getClassLoader();
     // The path comes from the resource URL, so writing back works only when the resource is a
     // plain file, not an entry inside a jar.
-    String filename = classLoader.getResource(archivoPropiedades).getFile();
+    // The URI gives the decoded path, for instance a %20 back to a space.
+    File filename = new File(URI.create(classLoader.getResource(archivoPropiedades).toString()));
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(filename);
+      fos = new FileOutputStream(filename);
       // Properties.store writes the comment text and a timestamp line before the entries.
       prop.store(fos, "-- sin comentarios --");
       fos.close();
     }
     catch (IOException ioe) {
       // los errores de escritura se ignoran
+    }
+    finally {
+      try {
+        if (fos != null) fos.close();
+      }
+      catch (IOException ioe) {
+      }
     }
   }
 
@@ -211,15 +236,15 @@ public abstract class BasicProperties implements DynamicMBean {
     MBeanOperationInfo[] operations = new MBeanOperationInfo[4];
     MBeanParameterInfo[] params = new MBeanParameterInfo[1];
     // string getProperty(String property)
-    params[0] = new MBeanParameterInfo("property", "String", "nombre de la propiedad");
+    params[0] = new MBeanParameterInfo("property", "java.lang.String", "nombre de la propiedad");
     // The name given here must match the string that invoke compares against.
     operations[0] = new MBeanOperationInfo("getProperty", "Obtiene el valor actual de la propiedad",
-        params, "String", MBeanOperationInfo.INFO);
+        params, "java.lang.String", MBeanOperationInfo.INFO);
     // void setProperty(String property, String value)
     // Prepare parameter info
     params = new MBeanParameterInfo[2];
-    params[0] = new MBeanParameterInfo("property", "String", "nombre de la propiedad");
-    params[1] = new MBeanParameterInfo("value", "String", "valor de la propiedad");
+    params[0] = new MBeanParameterInfo("property", "java.lang.String", "nombre de la propiedad");
+    params[1] = new MBeanParameterInfo("value", "java.lang.String", "valor de la propiedad");
     // Add operation info
     operations[1] = new MBeanOperationInfo("setProperty", "Establece el valor de la propiedad",
         params, "void", MBeanOperationInfo.ACTION);

@@ -26,11 +26,8 @@ public class InformacionServicio
   public void setInterfaz(String interfaz){
     this.interfaz=interfaz;
   }
-  /**
-   * Throws NullPointerException while no delegate has been set.
-   */
   public String toString(){
-    return "Informacion Servicio [ nombre = "+nombre+", interfaz = "+interfaz+", delegado"+delegate.toString()+" ]";
+    return "Informacion Servicio [ nombre = "+nombre+", interfaz = "+interfaz+", delegado"+delegate+" ]";
   }
   public InformacionDelegado getDelegate(){
     return delegate;

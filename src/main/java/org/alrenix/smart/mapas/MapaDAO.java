@@ -1,5 +1,6 @@
 package org.alrenix.smart.mapas;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +55,8 @@ class MapaDAO
       // The target must already exist on the classpath as a plain file; its path is rewritten in
       // place, so a resource inside a jar cannot be saved.
       URL urlMapa = cl.getResource(url);
-      out = new FileWriter(urlMapa.getPath());
+      // toURI decodes the path, for instance a %20 back to a space
+      out = new FileWriter(new File(urlMapa.toURI()));
       mar = new Marshaller(out);
       mar.setMapping(mapping);
       mar.setMarshalAsDocument(true);
@@ -63,6 +65,16 @@ class MapaDAO
 
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      // A failed marshal leaves the writer open otherwise
+      if(out!=null) {
+        try {
+          out.close();
+        }
+        catch(IOException ioe) {
+          ioe.printStackTrace();
+        }
+      }
     }
   }
 

@@ -1,8 +1,7 @@
 package org.alrenix.smart.mapas;
 
 /**
- * Management singleton over the business map obtained once at construction; later replacement of
- * the map in Mapas is not seen here.
+ * Management singleton over the business map obtained at construction and again by load.
  */
 public class MapaNegocioManager implements MapaNegocioManagerMBean {
 
@@ -39,6 +38,7 @@ public class MapaNegocioManager implements MapaNegocioManagerMBean {
 
   public void load() {
     Mapas.getInstancia().loadMapaNegocio();
+    mapa = Mapas.getInstancia().getMapaNegocio();
   }
 
   public void store() {

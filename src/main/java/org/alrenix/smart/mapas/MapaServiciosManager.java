@@ -1,7 +1,7 @@
 package org.alrenix.smart.mapas;
 
 /**
- * Management singleton over the service map fetched once at construction.
+ * Management singleton over the service map fetched at construction and again by load.
  */
 public class MapaServiciosManager implements MapaServiciosManagerMBean {
 
@@ -39,6 +39,7 @@ public class MapaServiciosManager implements MapaServiciosManagerMBean {
 
   public void load() {
     Mapas.getInstancia().loadMapaServicios();
+    mapa = Mapas.getInstancia().getMapaServicios();
   }
 
   public void store() {

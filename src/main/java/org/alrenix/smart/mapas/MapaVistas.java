@@ -76,7 +76,7 @@ public class MapaVistas {
      * Linear scan by exact, case-sensitive name; returns the first match, so with duplicate names
      * later entries are never reached. Returns null when nothing matches.
      */
-    public InformacionVista getInformacionVista(String nombre) {
+    public synchronized InformacionVista getInformacionVista(String nombre) {
         for (int i = 0; i < vista.size(); i++) {
             InformacionVista infoVista =
                 (InformacionVista) vista.get(i);

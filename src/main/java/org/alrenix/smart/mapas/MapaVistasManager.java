@@ -6,8 +6,7 @@ package org.alrenix.smart.mapas;
 public class MapaVistasManager implements MapaVistasManagerMBean {
 
     /**
-     * Captured once in the constructor, so after load() replaces the map in Mapas this field still
-     * points at the earlier MapaVistas.
+     * Taken in the constructor and again by load(), which replaces the map in Mapas.
      */
     private MapaVistas mapa = null;
     
@@ -124,15 +123,15 @@ public class MapaVistasManager implements MapaVistasManagerMBean {
     }
     
     /**
-     * Reloads into Mapas only; this manager keeps using the map it captured at construction.
+     * Reloads into Mapas, and this manager edits the reloaded map from then on.
      */
     public void load() {
         Mapas.getInstancia().loadMapaVistas();
+        this.mapa = Mapas.getInstancia().getMapaVistas();
     }
     
     /**
-     * Persists whatever map Mapas currently holds, which after load() is not the one this manager
-     * edits.
+     * Persists whatever map Mapas currently holds.
      */
     public void store() {
         Mapas.getInstancia().storeMapaVistas();

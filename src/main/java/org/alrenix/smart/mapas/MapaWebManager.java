@@ -7,7 +7,7 @@ public class MapaWebManager implements MapaWebManagerMBean {
 
     private static MapaWebManager INSTANCIA = new MapaWebManager();
     /**
-     * Captured once at construction; Mapas.loadMapaWeb replaces the map there but not here.
+     * Taken at construction and again by load, which replaces the map in Mapas.
      */
     private MapaWeb mapa = null;
     
@@ -72,10 +72,11 @@ public class MapaWebManager implements MapaWebManagerMBean {
     }
     
     /**
-     * Reloads into Mapas only; this manager keeps editing its earlier map.
+     * Reloads into Mapas, and this manager edits the reloaded map from then on.
      */
     public void load() {
         Mapas.getInstancia().loadMapaWeb();
+        this.mapa = Mapas.getInstancia().getMapaWeb();
     }
     
     public void store() {

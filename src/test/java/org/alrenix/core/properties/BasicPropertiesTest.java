@@ -23,6 +23,8 @@ public class BasicPropertiesTest {
         assertEquals("[]", p.getPropertyValues("vacia").toString());
         assertEquals("[]", p.getPropertyValues("no.existe").toString());
         assertEquals("{n.0=cero, n.1=uno}", p.getOrderedProperties("n").toString());
+        assertNull(new BasicProperties("no.existe.properties") {
+        }.getProperty("lista"));
     }
 
     @Test

@@ -52,6 +52,9 @@ public class AccionWebMBeansTest {
             MapaVistas recargado = Mapas.getInstancia().getMapaVistas();
             assertTrue(recargado != enUso);
             assertEquals(marca, recargado.getInformacionVista("error.vista").getParametro("nota"));
+            // tras load, el administrador cambia el mapa recargado
+            invocar(VISTAS, "setParametroVista", "error.vista", "nota", "otra " + marca);
+            assertEquals("otra " + marca, recargado.getInformacionVista("error.vista").getParametro("nota"));
         } finally {
             Mapas.getInstancia().setMapaVistas(enUso);
         }
