@@ -176,6 +176,8 @@ public class InitServlet extends HttpServlet {
         try {
             //se detienen los servicios.
             detenerPoolConexiones();
+            // A later init starts the services again
+            ALRENIX_OK = false;
             Log.getInstance().info(InitServlet.class, "Alrenix se ha detenido correctamente");
             Log.getInstance().info(InitServlet.class, "----------------------------------------------------");  
         } catch (Throwable t) {

@@ -268,17 +268,24 @@ public class JanitorServlet extends HttpServlet {
 	private void startSincronizacion(HttpSession sesion, InformacionURL info) throws IOException {
 		// Reads the key from the class name but stores under a literal one; they match only while
 		// the class stays in org.alrenix.smart.web.
-		Sincronizador s = (Sincronizador) sesion.getAttribute(Sincronizador.class.getName());
+		Sincronizador s;
+		boolean anteriorEnCurso;
+		// The session's first requests share one Sincronizador, and only one of two requests for
+		// the same URL takes it
+		synchronized (sesion) {
+		s = (Sincronizador) sesion.getAttribute(Sincronizador.class.getName());
 		
 		if (s == null) {
 			s = new Sincronizador();
 			sesion.setAttribute("org.alrenix.smart.web.Sincronizador", s);
 		}
 		
-		if (s.isPeticionAnteriorEnCurso(info))
-			s.esperar();
-		else
+		anteriorEnCurso = s.isPeticionAnteriorEnCurso(info);
+		if (!anteriorEnCurso)
 			s.setPeticionEnCurso(info.getUrlOrigen());
+		}
+		if (anteriorEnCurso)
+			s.esperar();
 		
 	}
 

@@ -14,12 +14,11 @@ public class Sincronizador implements Serializable {
     private SyncAdapter lock;
 
 	/**
-	 * Transient, so after deserialization this is null while peticionEnCurso may still be set; the
-	 * equals call below would then throw.
+	 * Transient, so after deserialization this is null while peticionEnCurso may still be set.
 	 */
 	private transient Thread hiloArranque;
 
-	private String peticionEnCurso;
+	private volatile String peticionEnCurso;
 
 	public Sincronizador() {
 		lock = new SyncAdapter();
@@ -40,7 +39,7 @@ public class Sincronizador implements Serializable {
 			if (peticionEnCurso.equals(actual)) {
 				Log.getInstance().debug(Sincronizador.class, "la peticion en curso corresponde a la actual.");
 
-				if (hiloArranque.equals(Thread.currentThread())) {
+				if (Thread.currentThread().equals(hiloArranque)) {
 					Log.getInstance().debug(Sincronizador.class, "hilo actual = hilo que inicio la peticion. NO EXISTE PETICION ANTERIOR EN CURSO");
 					return false;
 				}
@@ -57,10 +56,9 @@ public class Sincronizador implements Serializable {
 	}
 
 	/**
-	 * Not synchronized, unlike the check and removal, so the URL and thread are written outside
-	 * this object's lock.
+	 * Synchronized like the check and removal, so the URL and thread are written together.
 	 */
-	public void setPeticionEnCurso(String url) {
+	public synchronized void setPeticionEnCurso(String url) {
 		Log.getInstance().debug(Sincronizador.class, "Estableciendo peticion en curso a :" + url);
 		Log.getInstance().debug(Sincronizador.class, "hilo inicial : " + Thread.currentThread());
 		peticionEnCurso = url;
@@ -81,19 +79,22 @@ public class Sincronizador implements Serializable {
 	}
 
     /**
-     * Blocks until despertar is called; an interrupt is logged and the method returns as if
-     * notified, without restoring the interrupt flag.
+     * Blocks while the request in progress when it was called is still the one in progress; a
+     * request that already ended does not block. An interrupt is logged, the interrupt flag is
+     * restored and the method returns.
      */
     public void esperar() {
 			try {
 				synchronized (lock) {
 					Log.getInstance().debug(Sincronizador.class, "Hilo en espera por sincronizacion");
-					lock.wait();
+					String enCurso = peticionEnCurso;
+					while (enCurso != null && enCurso.equals(peticionEnCurso))
+						lock.wait();
 					Log.getInstance().debug(Sincronizador.class, "Hilo notificado");
 				}
 			} catch (InterruptedException ie) {
 				Log.getInstance().error(Sincronizador.class, ie);
-
+				Thread.currentThread().interrupt();
 			}
 	}
 

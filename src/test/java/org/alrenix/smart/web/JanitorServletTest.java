@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -183,5 +184,31 @@ public class JanitorServletTest {
         assertTrue(respuestas.get(0).toString().startsWith("200 "));
         assertTrue(respuestas.get(1).toString().startsWith("200 "));
         assertEquals("[1, 1, 1]", AccionLenta.maximos.toString());
+    }
+
+    @Test(timeout = 5000)
+    public void laPeticionQueTerminaAntesDeLaEsperaNoLaDeja() throws Exception {
+        final Sincronizador s = new Sincronizador();
+        final CountDownLatch termina = new CountDownLatch(1);
+        Thread encurso = new Thread() {
+            public void run() {
+                s.setPeticionEnCurso("lento.do");
+                try {
+                    termina.await();
+                } catch (InterruptedException ie) {
+                }
+                s.removePeticionEnCurso();
+                s.despertar();
+            }
+        };
+        encurso.start();
+        InformacionURL info = new InformacionURL();
+        info.setUrlOrigen("lento.do");
+        while (!s.isPeticionAnteriorEnCurso(info)) {
+            Thread.sleep(10);
+        }
+        termina.countDown();
+        encurso.join();
+        s.esperar();
     }
 }

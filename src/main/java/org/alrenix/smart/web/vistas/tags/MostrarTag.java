@@ -57,6 +57,8 @@ public class MostrarTag extends TagSupport {
             pageContext.getOut().flush();
         } catch (Exception ex) {}
         infoVista = (InformacionVista)pageContext.getRequest().getAttribute("org.alrenix.smart.vistas.Parametros");
+        // A reused handler does not keep the value of its previous page
+        valor = null;
         if (infoVista != null){                 
         	// valor is used as the bundle key, so the parameter value is the message key and not
         	// the message text.
