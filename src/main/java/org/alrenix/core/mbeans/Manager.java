@@ -64,18 +64,18 @@ public class Manager {
                 Log.getInstance().debug(Manager.class, llave+" : "+valor);
                 // A failing entry is printed and the beans after it are still registered
                 try{
-                Class c   = Class.forName(valor);
-                Method m = null;
-                try{
-                    // Configured classes must expose a public static no-argument getInstance, or
-                    // else getInstancia; the first is preferred when both exist.
-                    m=c.getMethod("getInstance");                  
-                }catch (NoSuchMethodException nsme){
-                    m=c.getMethod("getInstancia");
-                }
-                // Null target means the accessor must be static; a non-static one throws here.
-                Object obj = m.invoke(null);
-                this.registrarMBean(obj);
+                    Class c   = Class.forName(valor);
+                    Method m = null;
+                    try{
+                        // Configured classes must expose a public static no-argument getInstance,
+                        // or else getInstancia; the first is preferred when both exist.
+                        m=c.getMethod("getInstance");                  
+                    }catch (NoSuchMethodException nsme){
+                        m=c.getMethod("getInstancia");
+                    }
+                    // Null target means the accessor must be static; a non-static one throws here.
+                    Object obj = m.invoke(null);
+                    this.registrarMBean(obj);
                 }catch(Exception e){
                     e.printStackTrace();
                 }

@@ -61,14 +61,14 @@ public class MonitorPublisher implements Runnable{
 		Log.getInstance().debug(MonitorPublisher.class, "Publicando la notificacion ="+n.toString()+" a "+suscribers.size()+" suscriptores");
 		// One publish at a time, and no subscriber is added while the list is walked
 		synchronized(suscribers){
-		for(Iterator iterator = suscribers.iterator(); iterator.hasNext();){
-			ObjectOutputStream oos = (ObjectOutputStream)iterator.next();
-			try {
-				oos.writeObject(n);
-				oos.flush();				      
-			} catch(SocketException se){
-				// The subscriber is gone, whatever the platform's text for it
-				Log.getInstance().debug(MonitorPublisher.class, "Suscriptor desconectado: "+se);
+			for(Iterator iterator = suscribers.iterator(); iterator.hasNext();){
+				ObjectOutputStream oos = (ObjectOutputStream)iterator.next();
+				try {
+					oos.writeObject(n);
+					oos.flush();				      
+				} catch(SocketException se){
+					// The subscriber is gone, whatever the platform's text for it
+					Log.getInstance().debug(MonitorPublisher.class, "Suscriptor desconectado: "+se);
 					try {
 						oos.close();
 					} catch (IOException e) {
@@ -76,10 +76,10 @@ public class MonitorPublisher implements Runnable{
 						iterator.remove();
 						oos = null;
 					}
-			} catch (IOException ioe) {
-				Log.getInstance().error(MonitorPublisher.class, ioe);
+				} catch (IOException ioe) {
+					Log.getInstance().error(MonitorPublisher.class, ioe);
+				}
 			}
-		}
 		}
 	}
 

@@ -121,13 +121,13 @@ public final class ProcesadorEventosNegocio implements Servicio, ProcesadorEvent
         try {
             // Las acciones se instancian una sola vez y se reutilizan
             synchronized(acciones) {
-            if(acciones.get(nombreAccionNegocio) != null) {
-                accion = (AccionNegocio) acciones.get(nombreAccionNegocio);
-            } else {
-                Class cAccion = Class.forName(nombreAccionNegocio);
-                accion = (AccionNegocio) cAccion.newInstance();
-                acciones.put(nombreAccionNegocio,accion);
-            }
+                if(acciones.get(nombreAccionNegocio) != null) {
+                    accion = (AccionNegocio) acciones.get(nombreAccionNegocio);
+                } else {
+                    Class cAccion = Class.forName(nombreAccionNegocio);
+                    accion = (AccionNegocio) cAccion.newInstance();
+                    acciones.put(nombreAccionNegocio,accion);
+                }
             }
         } catch(Exception ex) {
             Log.getInstance().fatal(ProcesadorEventosNegocio.class, new StringBuffer().append("ProcesadorEventosNegocio: error cargando ").append(nombreAccionNegocio).append(" :").append(ex).toString());

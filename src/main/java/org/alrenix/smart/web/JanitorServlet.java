@@ -273,16 +273,16 @@ public class JanitorServlet extends HttpServlet {
 		// The session's first requests share one Sincronizador, and only one of two requests for
 		// the same URL takes it
 		synchronized (sesion) {
-		s = (Sincronizador) sesion.getAttribute(Sincronizador.class.getName());
-		
-		if (s == null) {
-			s = new Sincronizador();
-			sesion.setAttribute("org.alrenix.smart.web.Sincronizador", s);
-		}
-		
-		anteriorEnCurso = s.isPeticionAnteriorEnCurso(info);
-		if (!anteriorEnCurso)
-			s.setPeticionEnCurso(info.getUrlOrigen());
+			s = (Sincronizador) sesion.getAttribute(Sincronizador.class.getName());
+			
+			if (s == null) {
+				s = new Sincronizador();
+				sesion.setAttribute("org.alrenix.smart.web.Sincronizador", s);
+			}
+			
+			anteriorEnCurso = s.isPeticionAnteriorEnCurso(info);
+			if (!anteriorEnCurso)
+				s.setPeticionEnCurso(info.getUrlOrigen());
 		}
 		if (anteriorEnCurso)
 			s.esperar();
