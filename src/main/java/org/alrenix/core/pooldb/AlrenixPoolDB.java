@@ -2,6 +2,7 @@ package org.alrenix.core.pooldb;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -102,6 +103,20 @@ public class AlrenixPoolDB {
         try {
             if (!connection.isClosed()) {
                 connection.rollback();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Closes the statement, and with it its result set, on error paths too; errors are printed, so
+     * this never throws.
+     */
+    public static void cerrar(Statement statement) {
+        try {
+            if (statement != null) {
+                statement.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -36,10 +36,11 @@ public class OracleEstacionDAO implements EstacionDAO {
          */
         public void crearEstacion (Estacion e, Usuario usuario) throws DAOException {
             Connection conn = null;
+            Statement batch = null;
             try
             {
                 conn = AlrenixPoolDB.getInstancia ().obtenerConexion ();
-                Statement batch = conn.createStatement ();
+                batch = conn.createStatement ();
                 // The VALUES list is positional, so the order id, name, description must match the
                 // column order of CMN_ESTACION.
                 String insUsuario = new StringBuffer ("INSERT INTO CMN_ESTACION VALUES('")
@@ -92,6 +93,7 @@ public class OracleEstacionDAO implements EstacionDAO {
             }
             finally
             {
+                    AlrenixPoolDB.cerrar (batch);
                     AlrenixPoolDB.getInstancia ().liberarConexion (conn);
             }
         }
@@ -215,10 +217,11 @@ public class OracleEstacionDAO implements EstacionDAO {
             Connection conn = null;
             String cons = "SELECT ESTACION_ID FROM CMN_REL_ROL_ESTACION WHERE ROL_ID=?";
             List est = new ArrayList ();
+            PreparedStatement pr = null;
             try
             {
                 conn = AlrenixPoolDB.getInstancia ().obtenerConexion ();
-                PreparedStatement pr = conn.prepareStatement (cons);
+                pr = conn.prepareStatement (cons);
                 pr.setString (1, r.getRolId ());
                 ResultSet rs = pr.executeQuery ();
                 while (rs.next ())
@@ -241,6 +244,7 @@ public class OracleEstacionDAO implements EstacionDAO {
             }
             finally
             {
+                AlrenixPoolDB.cerrar (pr);
                 AlrenixPoolDB.getInstancia ().liberarConexion (conn);
             }
             
@@ -888,9 +892,10 @@ public class OracleEstacionDAO implements EstacionDAO {
     protected Estacion consultarEstacion (String ID, OracleCache cache, Connection conn) throws DAOException {
         Estacion est = new Estacion ();
         String cons = "SELECT * FROM CMN_ESTACION WHERE ESTACION_ID=?";
+        PreparedStatement pre = null;
         try
         {
-            PreparedStatement pre = conn.prepareStatement (cons);
+            pre = conn.prepareStatement (cons);
             pre.setString (1, ID);
             ResultSet rs = pre.executeQuery ();
             
@@ -914,7 +919,11 @@ public class OracleEstacionDAO implements EstacionDAO {
         catch (SQLException e)
         {
             throw new DAOException ("No se pudieron obtener las estaciones:" + e.getMessage ());
-        }       
+        }
+        finally
+        {
+            AlrenixPoolDB.cerrar (pre);
+        }
     }
     
     /**

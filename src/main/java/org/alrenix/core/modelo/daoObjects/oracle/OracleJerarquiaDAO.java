@@ -22,11 +22,12 @@ public class OracleJerarquiaDAO implements JerarquiaDAO
   public void crearJerarquia(Jerarquia j) throws DAOException
 	{
 	  Connection conn=null;
+	  PreparedStatement batch=null;
       try
       {
     	conn=AlrenixPoolDB.getInstancia().obtenerConexion();
         String insUsuario="INSERT INTO CMN_JERARQUIA VALUES(?,?,?,?)";
-        PreparedStatement batch=conn.prepareStatement(insUsuario);
+        batch=conn.prepareStatement(insUsuario);
         batch.setString(1,j.getJerarquiaId());
         batch.setString(2,j.getNombre());
         batch.setString(3,j.getDescripcion());
@@ -53,6 +54,7 @@ public class OracleJerarquiaDAO implements JerarquiaDAO
       }
       finally
       {
+        AlrenixPoolDB.cerrar(batch);
         AlrenixPoolDB.getInstancia().liberarConexion(conn);
       }
 

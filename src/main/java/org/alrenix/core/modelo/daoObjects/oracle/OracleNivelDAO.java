@@ -30,6 +30,8 @@ public class OracleNivelDAO implements NivelDAO
   public void crearNivel(Nivel n) throws DAOException
   {
     Connection conn=null;
+    PreparedStatement batch=null;
+    PreparedStatement batchRel=null;
     try
     {
       conn=AlrenixPoolDB.getInstancia().obtenerConexion();
@@ -39,7 +41,7 @@ public class OracleNivelDAO implements NivelDAO
         padre=n.getParent().getNivelId();
       }
       String insUsuario="INSERT INTO CMN_NIVEL VALUES(?,?,?,?,?,?,?,?)";
-      PreparedStatement batch=conn.prepareStatement(insUsuario);
+      batch=conn.prepareStatement(insUsuario);
       batch.setString(1,n.getNivelId());
       batch.setString(2,padre);
       batch.setString(3,n.getNombre());
@@ -51,7 +53,7 @@ public class OracleNivelDAO implements NivelDAO
       batch.executeUpdate();
       batch.close();
       String insRel="INSERT INTO CMN_REL_ESTACION_NIVEL VALUES (?,?)";
-      PreparedStatement batchRel=conn.prepareStatement(insRel);
+      batchRel=conn.prepareStatement(insRel);
       // All station links go in one batch, committed together with the level row, so a failure
       // leaves neither.
       for(int i=0;i<n.getRelEstacionNivels().size();i++)
@@ -78,6 +80,8 @@ public class OracleNivelDAO implements NivelDAO
     }
     finally
     {
+      AlrenixPoolDB.cerrar(batch);
+      AlrenixPoolDB.cerrar(batchRel);
       AlrenixPoolDB.getInstancia().liberarConexion(conn);
     }
   }
@@ -194,10 +198,13 @@ public class OracleNivelDAO implements NivelDAO
     // Deletion is refused while any level points to this one as its parent, which keeps the tree
     // free of orphan children.
     String selNivelesHijos="SELECT NIVEL_ID FROM CMN_NIVEL WHERE NIVEL_SUPERIOR_ID=?";
+    PreparedStatement consulta=null;
+    PreparedStatement borrarRel=null;
+    PreparedStatement borrarNivel=null;
     try
     {
       conn=AlrenixPoolDB.getInstancia().obtenerConexion();
-      PreparedStatement consulta=conn.prepareStatement(selNivelesHijos);
+      consulta=conn.prepareStatement(selNivelesHijos);
       consulta.setString(1,n.getNivelId());
       ResultSet rs=consulta.executeQuery();
       if(rs.next())
@@ -211,11 +218,11 @@ public class OracleNivelDAO implements NivelDAO
 
       // Station links are deleted before the level itself, so rows in the relation table never
       // reference a removed level.
-      PreparedStatement borrarRel=conn.prepareStatement(delRelEstacionNivel);
+      borrarRel=conn.prepareStatement(delRelEstacionNivel);
       borrarRel.setString(1,n.getNivelId());
       borrarRel.executeUpdate();
       borrarRel.close();
-      PreparedStatement borrarNivel=conn.prepareStatement(delNivel);
+      borrarNivel=conn.prepareStatement(delNivel);
       borrarNivel.setString(1,n.getNivelId());
       borrarNivel.executeUpdate();
       borrarNivel.close();
@@ -233,6 +240,9 @@ public class OracleNivelDAO implements NivelDAO
     }
     finally
     {
+      AlrenixPoolDB.cerrar(consulta);
+      AlrenixPoolDB.cerrar(borrarRel);
+      AlrenixPoolDB.cerrar(borrarNivel);
       AlrenixPoolDB.getInstancia().liberarConexion(conn);
     }
   }
@@ -290,9 +300,10 @@ public class OracleNivelDAO implements NivelDAO
 	  // the top level, whose parent column is null.
 	  Nivel niv=new Nivel();
 	  String cons="SELECT * FROM CMN_NIVEL WHERE NIVEL_ID=?";
+	  PreparedStatement pre=null;
       try
       {
-	    PreparedStatement pre=conn.prepareStatement(cons);
+	    pre=conn.prepareStatement(cons);
 	    pre.setString(1,ID);
 	    ResultSet rs=pre.executeQuery();
 	    while(rs.next())
@@ -321,6 +332,10 @@ public class OracleNivelDAO implements NivelDAO
       catch(SQLException e)
       {
         throw new DAOException("No se pudo consultar el nivel:"+e.getMessage());
+      }
+      finally
+      {
+        AlrenixPoolDB.cerrar(pre);
       }
 	  return niv;
   }

@@ -26,20 +26,23 @@ public class OracleRolDAO implements RolDAO {
      */
     public void crearRol(Rol r, Usuario usuario) throws DAOException {
             Connection conn = null;
+            PreparedStatement insUsuario = null;
+            PreparedStatement batchUsuRol = null;
+            PreparedStatement batchRolEst = null;
 
             try {
                 conn = AlrenixPoolDB.getInstancia().obtenerConexion();
 
                 // The role row, its user links and its station links are written on one connection
                 // and committed once at the end. A failure at any step rolls back the whole role.
-                PreparedStatement insUsuario = conn.prepareStatement("INSERT INTO CMN_ROL VALUES(?,?,?)");
+                insUsuario = conn.prepareStatement("INSERT INTO CMN_ROL VALUES(?,?,?)");
                 insUsuario.setString(1, r.getRolId());
                 insUsuario.setString(2, r.getNombre());
                 insUsuario.setString(3, r.getDescripcion());
                 insUsuario.executeUpdate();
                 insUsuario.close();
 
-                PreparedStatement batchUsuRol = conn.prepareStatement(
+                batchUsuRol = conn.prepareStatement(
                     "INSERT INTO CMN_REL_USU_ROL VALUES (?,?,?)");
 
                 // An empty list still builds the statement and runs an empty batch. Each user link
@@ -57,7 +60,7 @@ public class OracleRolDAO implements RolDAO {
                 batchUsuRol.executeBatch();
                 batchUsuRol.close();
 
-                PreparedStatement batchRolEst = conn.prepareStatement(
+                batchRolEst = conn.prepareStatement(
                     "INSERT INTO CMN_REL_ROL_ESTACION ( rol_id, estacion_id, activa, id_usuario ) VALUES (?,?,?,?)");
 
                 for (int i = 0; i < r.getRelRolEstacions().size(); i++) {
@@ -87,6 +90,9 @@ public class OracleRolDAO implements RolDAO {
                 AlrenixPoolDB.rollback(conn);
                 throw new DAOException(e.getMessage());
             } finally {
+            	 AlrenixPoolDB.cerrar(insUsuario);
+            	 AlrenixPoolDB.cerrar(batchUsuRol);
+            	 AlrenixPoolDB.cerrar(batchRolEst);
             	 // Runs even when obtenerConexion failed, in which case conn is still null.
             	 AlrenixPoolDB.getInstancia().liberarConexion(conn);
             }
@@ -168,9 +174,10 @@ public class OracleRolDAO implements RolDAO {
         Rol rol = new Rol();
 
         String cons = "SELECT * FROM CMN_ROL WHERE ROL_ID=?";
+        PreparedStatement pre = null;
 
         try {
-            PreparedStatement pre = conn.prepareStatement(cons);
+            pre = conn.prepareStatement(cons);
             pre.setString(1, ID);
             ResultSet rs = pre.executeQuery();
 
@@ -192,6 +199,8 @@ public class OracleRolDAO implements RolDAO {
         } catch (SQLException e) {
             throw new DAOException("No se pudo consultar el rol:" +
                 e.getMessage());
+        } finally {
+            AlrenixPoolDB.cerrar(pre);
         }
     }
 

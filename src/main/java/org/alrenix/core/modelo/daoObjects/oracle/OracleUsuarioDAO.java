@@ -28,10 +28,13 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 
 	public void crearUsuario(Usuario u, Usuario usuarioSistema) throws DAOException {
 		Connection conn= null;
+		PreparedStatement insUsuario = null;
+		PreparedStatement insRel = null;
+		PreparedStatement insRel2 = null;
 		try{
 			conn= AlrenixPoolDB.getInstancia().obtenerConexion();
 			
-			PreparedStatement insUsuario = conn.prepareStatement("INSERT INTO CMN_USUARIO VALUES(?,?,?)");
+			insUsuario = conn.prepareStatement("INSERT INTO CMN_USUARIO VALUES(?,?,?)");
 			// A null name or description is stored as SQL NULL
 			insUsuario.setString(1, String.valueOf(u.getUsuarioId()));
 			insUsuario.setString(2, u.getNombre());
@@ -39,8 +42,8 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 			insUsuario.executeUpdate();
 			insUsuario.close();
 			
-			PreparedStatement insRel = conn.prepareStatement("INSERT INTO CMN_REL_USU_ROL VALUES (?,?,?)");
-			PreparedStatement insRel2 = conn.prepareStatement("INSERT INTO CMN_REL_USU_ROL_EST VALUES (?,?,?,?)");
+			insRel = conn.prepareStatement("INSERT INTO CMN_REL_USU_ROL VALUES (?,?,?)");
+			insRel2 = conn.prepareStatement("INSERT INTO CMN_REL_USU_ROL_EST VALUES (?,?,?,?)");
 			// A user with no RelUsuRol entries still runs both batches, which are then empty.
 			for(int i=0;i<u.getRelUsuRols().size();i++){
 				RelUsuRol rel = (RelUsuRol)u.getRelUsuRols().get(i);  
@@ -76,6 +79,9 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 			AlrenixPoolDB.rollback(conn);
 			throw new DAOException(e.getMessage());
 		}finally{
+			AlrenixPoolDB.cerrar(insUsuario);
+			AlrenixPoolDB.cerrar(insRel);
+			AlrenixPoolDB.cerrar(insRel2);
 			AlrenixPoolDB.getInstancia().liberarConexion(conn);
 		}
 		
@@ -106,9 +112,10 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 	protected Usuario consultarUsuario(String ID,OracleCache cache,Connection conn) throws DAOException{
 		Usuario us = new Usuario();
 		String cons = "SELECT * FROM CMN_USUARIO WHERE USUARIO_ID=?";
+		PreparedStatement pre = null;
 		try{
 			
-			PreparedStatement pre = conn.prepareStatement(cons);
+			pre = conn.prepareStatement(cons);
 			pre.setString(1, ID);
 			ResultSet rs = pre.executeQuery();
 			// USUARIO_ID is expected to match at most one row.
@@ -127,6 +134,10 @@ public class OracleUsuarioDAO implements UsuarioDAO{
 		catch (SQLException e)
 		{
 			throw new DAOException("No se pudo consultar el usuario:"+e.getMessage()); 
+		}
+		finally
+		{
+			AlrenixPoolDB.cerrar(pre);
 		}
 	}
 	

@@ -28,10 +28,13 @@ public class OracleCredencialesDAO implements CredencialesDAO {
 	public Credenciales obtenerCredenciales(Usuario usuario) throws SMARTDAOException {
 
 		Connection c = null;
+		PreparedStatement ps = null;
+		PreparedStatement ps2 = null;
+		PreparedStatement ps3 = null;
 		try {
 			// Responsabilidades
 			c = AlrenixPoolDB.getInstancia().obtenerConexion();
-			PreparedStatement ps = c.prepareStatement(OBTENER_RESPONSABILIDADES);
+			ps = c.prepareStatement(OBTENER_RESPONSABILIDADES);
 			ps.setString(1, usuario.getUsuarioId());
 			
 			ResultSet rs = ps.executeQuery();
@@ -42,7 +45,7 @@ public class OracleCredencialesDAO implements CredencialesDAO {
 				rs.getString("DESCRIPCION_RESPONSABILIDAD");
 
 				// Permisos
-				PreparedStatement ps2 = c.prepareStatement(OBTENER_PERMISOS);
+				ps2 = c.prepareStatement(OBTENER_PERMISOS);
 				ps2.setString(1, usuario.getUsuarioId());
 				ps2.setString(2, id);	
 				
@@ -67,7 +70,7 @@ public class OracleCredencialesDAO implements CredencialesDAO {
 	    
 			// Vistas Accesibles
 			List vistas = new ArrayList();
-			PreparedStatement ps3 = c.prepareStatement(OBTENER_VISTAS);
+			ps3 = c.prepareStatement(OBTENER_VISTAS);
 			ps3.setString(1, usuario.getUsuarioId());
 	    
 			ResultSet rs3 = ps3.executeQuery();
@@ -86,6 +89,9 @@ public class OracleCredencialesDAO implements CredencialesDAO {
 		} catch (Throwable e) {
 			throw new SMARTDAOException(e.getMessage());
 		} finally {
+			AlrenixPoolDB.cerrar(ps);
+			AlrenixPoolDB.cerrar(ps2);
+			AlrenixPoolDB.cerrar(ps3);
 			AlrenixPoolDB.getInstancia().liberarConexion(c);
 		}
 	}
