@@ -29,12 +29,10 @@ public class Mapas {
 
 
     public void load() {
-        // Class objects are resolved once by name and cached in the static fields; the
-        // check-then-assign is not synchronized, but repeated resolution gives the same Class.
-        mapaVistas = (MapaVistas) MapaDAO.cargarMapa("org.alrenix.smart.vistas.xml", (classMapaVistas == null) ? (classMapaVistas = classForName("org.alrenix.smart.mapas.MapaVistas")) : classMapaVistas);
-        mapaWeb = (MapaWeb) MapaDAO.cargarMapa("org.alrenix.smart.web.xml", (classMapaWeb == null) ? (classMapaWeb = classForName("org.alrenix.smart.mapas.MapaWeb")) : classMapaWeb);
-        mapaNegocio = (MapaNegocio) MapaDAO.cargarMapa("org.alrenix.smart.negocio.xml", (classMapaNegocio == null) ? (classMapaNegocio = classForName("org.alrenix.smart.mapas.MapaNegocio")) : classMapaNegocio);
-        mapaServicios = (MapaServicios) MapaDAO.cargarMapa("org.alrenix.smart.servicios.xml", (classMapaServicios == null) ? (classMapaServicios = classForName("org.alrenix.smart.mapas.MapaServicios")) : classMapaServicios);
+        mapaVistas = (MapaVistas) MapaDAO.cargarMapa("org.alrenix.smart.vistas.xml", MapaVistas.class);
+        mapaWeb = (MapaWeb) MapaDAO.cargarMapa("org.alrenix.smart.web.xml", MapaWeb.class);
+        mapaNegocio = (MapaNegocio) MapaDAO.cargarMapa("org.alrenix.smart.negocio.xml", MapaNegocio.class);
+        mapaServicios = (MapaServicios) MapaDAO.cargarMapa("org.alrenix.smart.servicios.xml", MapaServicios.class);
     }
 
 
@@ -64,7 +62,7 @@ public class Mapas {
      * Assigns a new object; anyone that kept the previous MapaVistas keeps the stale one.
      */
     public void loadMapaVistas() {
-        mapaVistas = (MapaVistas) MapaDAO.cargarMapa("org.alrenix.smart.vistas.xml", (classMapaVistas == null) ? (classMapaVistas = classForName("org.alrenix.smart.mapas.MapaVistas")) : classMapaVistas);
+        mapaVistas = (MapaVistas) MapaDAO.cargarMapa("org.alrenix.smart.vistas.xml", MapaVistas.class);
     }
 
 
@@ -87,7 +85,7 @@ public class Mapas {
      * Assigns a new object; holders of the previous MapaWeb keep the stale one.
      */
     public void loadMapaWeb() {
-        mapaWeb = (MapaWeb) MapaDAO.cargarMapa("org.alrenix.smart.web.xml", (classMapaWeb == null) ? (classMapaWeb = classForName("org.alrenix.smart.mapas.MapaWeb")) : classMapaWeb);
+        mapaWeb = (MapaWeb) MapaDAO.cargarMapa("org.alrenix.smart.web.xml", MapaWeb.class);
     }
 
 
@@ -106,7 +104,7 @@ public class Mapas {
 
 
     public void loadMapaNegocio() {
-        mapaNegocio = (MapaNegocio) MapaDAO.cargarMapa("org.alrenix.smart.negocio.xml", (classMapaNegocio == null) ? (classMapaNegocio = classForName("org.alrenix.smart.mapas.MapaNegocio")) : classMapaNegocio);
+        mapaNegocio = (MapaNegocio) MapaDAO.cargarMapa("org.alrenix.smart.negocio.xml", MapaNegocio.class);
     }
 
 
@@ -126,32 +124,11 @@ public class Mapas {
 
 
     public void loadMapaServicios() {
-        mapaServicios = (MapaServicios) MapaDAO.cargarMapa("org.alrenix.smart.servicios.xml", (classMapaServicios == null) ? (classMapaServicios = classForName("org.alrenix.smart.mapas.MapaServicios")) : classMapaServicios);
+        mapaServicios = (MapaServicios) MapaDAO.cargarMapa("org.alrenix.smart.servicios.xml", MapaServicios.class);
     }
 
 
     public void storeMapaServicios() {
         MapaDAO.salvarMapa("org.alrenix.smart.servicios.xml", mapaServicios);
-    }
-    /**
-     * Declared after the singleton, but static fields without initializers stay unassigned, so
-     * they are null while the constructor runs and are filled in by classForName.
-     */
-    static Class classMapaVistas;
-    static Class classMapaWeb;
-    static Class classMapaNegocio;
-    static Class classMapaServicios;
-
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error carrying its message, so
-     * the load methods need no throws clause.
-     */
-    static Class classForName(String nombreClase) {
-        try {
-            return Class.forName(nombreClase);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
