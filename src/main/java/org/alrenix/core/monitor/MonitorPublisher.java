@@ -87,20 +87,20 @@ public class MonitorPublisher implements Runnable{
 	
 	public void run() {
 		try {
-			int i;
-			boolean binded;
+			int i = 0;
+			boolean binded = false;
 			// Prueba puertos consecutivos hasta lograr publicar el monitor
-			for(i = 0, binded = false; i<50 & !binded;){
+			while(i < 50 && !binded){
 				try {
 					doBind();
 					binded = true;
-				} catch(CommunicationException communicationexception) {
+				} catch(CommunicationException ce) {
 					i++;
 					try {
 						port = port + 1;
 						Thread.sleep(100);
-					} catch(InterruptedException interruptedexception) {
-						throw interruptedexception;
+					} catch(InterruptedException ie) {
+						throw ie;
 					}
 				}
 			}
@@ -108,8 +108,8 @@ public class MonitorPublisher implements Runnable{
 			if(!binded) {
 				doBind();
 			}
-		} catch(Exception exception) {
-			Log.getInstance().error(MonitorPublisher.class, "Excepcion inesperada = "+exception);
+		} catch(Exception ex) {
+			Log.getInstance().error(MonitorPublisher.class, "Excepcion inesperada = "+ex);
 		}
 		ThreadDeath threadDeath = null;
 		try {
@@ -126,21 +126,20 @@ public class MonitorPublisher implements Runnable{
 				}
 	        }
 			Log.getInstance().debug(MonitorPublisher.class, "Stop has been requested");
-		} catch(InterruptedException interruptedexception1) {
+		} catch(InterruptedException ie) {
 			Log.getInstance().debug(MonitorPublisher.class, "Interrupt caught");
-		} catch(Exception exception2) {
-			Log.getInstance().debug(MonitorPublisher.class, "Unexpected exception = "+exception2);
-		} catch(ThreadDeath threaddeath) {
+		} catch(Exception ex) {
+			Log.getInstance().debug(MonitorPublisher.class, "Unexpected exception = "+ex);
+		} catch(ThreadDeath td) {
 			Log.getInstance().debug(MonitorPublisher.class, "ThreadDeath caught");
-			threadDeath = threaddeath;
+			threadDeath = td;
 		} finally {
-			Thread.currentThread();
 			Thread.interrupted();
 			try {
 				doUnbind();
 				Log.getInstance().debug(MonitorPublisher.class,  "State is OFFLINE");
-			} catch(Exception exception3) {
-				Log.getInstance().debug(MonitorPublisher.class,  "Unexpected exception = "+exception3);
+			} catch(Exception ex) {
+				Log.getInstance().debug(MonitorPublisher.class,  "Unexpected exception = "+ex);
 			}
 		}
 		if(threadDeath != null) {
@@ -164,16 +163,16 @@ public class MonitorPublisher implements Runnable{
 		try {
 			sockListen = new ServerSocket(port, 20);
 			Log.getInstance().debug(MonitorPublisher.class, "Monitor de ALRENIX Publicado en  [Address="+sockListen.getInetAddress()+", Port="+sockListen.getLocalPort()+"]");
-		} catch(SocketException socketexception) {
-			if(socketexception.getMessage().equals("Interrupted system call")) {
-				throw new InterruptedException(socketexception.toString());
+		} catch(SocketException se) {
+			if(se.getMessage().equals("Interrupted system call")) {
+				throw new InterruptedException(se.toString());
 			} else {
-				throw new CommunicationException(socketexception);
+				throw new CommunicationException(se);
 			}
-		} catch(InterruptedIOException interruptedioexception) {
-			throw new InterruptedException(interruptedioexception.toString());
-		}  catch(IOException ioexception) {
-			throw new CommunicationException(ioexception);
+		} catch(InterruptedIOException iioe) {
+			throw new InterruptedException(iioe.toString());
+		}  catch(IOException ioe) {
+			throw new CommunicationException(ioe);
 		}
 	  }
 	
@@ -182,16 +181,16 @@ public class MonitorPublisher implements Runnable{
 		try {
 			sock = sockListen.accept();
 			Log.getInstance().debug(MonitorPublisher.class, "Conexion aceptada en [Socket="+sock+"]");
-		} catch(SocketException socketexception) {
-			if(socketexception.getMessage().equals("Interrupted system call")) {
-				throw new InterruptedException(socketexception.toString());
+		} catch(SocketException se) {
+			if(se.getMessage().equals("Interrupted system call")) {
+				throw new InterruptedException(se.toString());
 			} else {
-				throw new CommunicationException(socketexception);
+				throw new CommunicationException(se);
 			}
-		} catch(InterruptedIOException interruptedioexception) {
-			throw new InterruptedException(interruptedioexception.toString());
-		} catch(IOException ioexception) {
-			throw new CommunicationException(ioexception);
+		} catch(InterruptedIOException iioe) {
+			throw new InterruptedException(iioe.toString());
+		} catch(IOException ioe) {
+			throw new CommunicationException(ioe);
 		}
 	}
 	
@@ -217,16 +216,16 @@ public class MonitorPublisher implements Runnable{
 				}
 				suscribers.clear();
 			}
-		} catch(SocketException socketexception) {
-			if(socketexception.getMessage().equals("Interrupted system call")) {
-				throw new InterruptedException(socketexception.toString());
+		} catch(SocketException se) {
+			if(se.getMessage().equals("Interrupted system call")) {
+				throw new InterruptedException(se.toString());
 			} else {
-				throw new CommunicationException(socketexception);
+				throw new CommunicationException(se);
 			}
-		} catch(InterruptedIOException interruptedioexception) {
-			throw new InterruptedException(interruptedioexception.toString());
-		}  catch(IOException ioexception) {
-			throw new CommunicationException(ioexception);
+		} catch(InterruptedIOException iioe) {
+			throw new InterruptedException(iioe.toString());
+		}  catch(IOException ioe) {
+			throw new CommunicationException(ioe);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class Server
         try {
             Log.getInstance().debug(Server.class, "Server ONLINE");
             
-            for (; !stopRequested; ) {
+            while (!stopRequested) {
                 doReceive();
                 doProcess();
             }
@@ -108,7 +108,6 @@ public class Server
             td = thDeath;
         } 
         finally {
-            Thread.currentThread();
             Thread.interrupted();
             
             try {
