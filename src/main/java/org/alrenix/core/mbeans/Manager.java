@@ -74,8 +74,7 @@ public class Manager {
                         m=c.getMethod("getInstancia");
                     }
                     // Null target means the accessor must be static; a non-static one throws here.
-                    Object obj = m.invoke(null);
-                    this.registrarMBean(obj);
+                    this.registrarMBean(m.invoke(null));
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -219,8 +218,6 @@ public class Manager {
         throws InstanceNotFoundException, MBeanException, ReflectionException {
 		// params and signatures must line up one to one; errors from the server are passed to the
 		// caller and are not logged here.
-		Object object = server.invoke(objectName, operationName, params, signatures);
-
-		return object;
+		return server.invoke(objectName, operationName, params, signatures);
 	}
 }

@@ -186,8 +186,7 @@ public class DBPoolConexiones implements Runnable {
     public synchronized void liberarConexion(Connection connection) {
         // Only connections currently marked busy go back to the idle list. Unknown or already
         // released ones are ignored, so a double release adds no duplicate.
-        boolean flag = busyConnections.removeElement(connection);
-        if (flag) {
+        if (busyConnections.removeElement(connection)) {
             availableConnections.addElement(connection);
             notificarMonitor();
             // Wake up threads that are waiting for a connection

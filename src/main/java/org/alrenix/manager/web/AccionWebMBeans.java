@@ -29,7 +29,7 @@ public class AccionWebMBeans extends SoporteAccionWeb {
 			throw new MBeansException("Los datos suministrados no son suficientes para llevar a cabo la operacion");
 		}
 		String[] tipos = signature.split(",");
-		Object[] valores = (Object[]) null;
+		Object[] valores = null;
 		if (tipos.length > 0 && signature.trim().length() > 0) {
 			valores = new Object[tipos.length];
 			for (int i = 0; i < tipos.length; i++) {

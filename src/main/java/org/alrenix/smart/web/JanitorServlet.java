@@ -104,7 +104,6 @@ public class JanitorServlet extends HttpServlet {
 			try {
 			
 				if (info.getSincronizacion()) startSincronizacion(sesion, info);
-				String vista = (String) sesion.getAttribute("org.alrenix.smart.vistas.VistaActual");
 				mapaVistas.getInformacionVista(vistaAnterior);
 				verifySession(info, sesion); 
 			

@@ -83,7 +83,6 @@ public class Local implements ServiceLocatorDelegate
     private boolean esServicio(Class clase)
     {
         Class	interfaces[] = clase.getInterfaces();
-        Class	clasesParametros[] = new Class[1];
         // ver si implementa modelo.servicio
         for(int i = 0; i < interfaces.length; i++)
         {

@@ -48,7 +48,6 @@ public class SocketDelegate implements ServiceLocatorDelegate, InvocationHandler
      */
     public SocketDelegate()
     {
-        Class	interfazClass = null;
         Log.getInstance().debug( SocketDelegate.class, "Delegado SocketDelegate instanciado");
     }
     
