@@ -100,25 +100,25 @@ public abstract class BasicProperties implements DynamicMBean {
   }
 
   /**
-   * Obtiene las propiedades numeradas regexp.0, regexp.1, ... regexp.N, deteniendose en el primer
+   * Obtiene las propiedades numeradas prefijo.0, prefijo.1, ... prefijo.N, deteniendose en el primer
    * indice que no exista.
    * 
-   * @param regexp El prefijo de las propiedades
+   * @param prefijo El prefijo de las propiedades
    * @return Diccionario con los valores de la propiedad especificada
    */
-  public Map getOrderedProperties(String regexp) {
+  public Map getOrderedProperties(String prefijo) {
     // The numbering must start at 0 with no gaps: with keys p.0, p.1 and p.3, only p.0 and p.1 are
     // returned.
     int i = 0;
     // The TreeMap orders keys as strings, so p.10 comes before p.2 once there are more than ten
     // entries.
     Map m = new TreeMap();
-    String llave = regexp + "." + i;
+    String llave = prefijo + "." + i;
     String valor = prop.getProperty(llave);
     while (valor != null) {
       m.put(llave, valor);
       i = i + 1;
-      llave = regexp + "." + i;
+      llave = prefijo + "." + i;
       valor = prop.getProperty(llave);
     }
     return m;

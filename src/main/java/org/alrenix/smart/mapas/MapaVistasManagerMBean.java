@@ -25,10 +25,10 @@ public interface MapaVistasManagerMBean {
     public String getVistaExcepcion(String excepcion, String vistaActual);
     public void addExcepcion(String vista, String excepcion);
     public void removeExcepcion(String vista, String exception);
-    public String getNombreVista(String vista);
     /**
      * Returns the given name back when the view exists, which only confirms its existence.
      */
+    public String getNombreVista(String vista);
     public void setNombreVista(String vistaOld, String vistaNew);
     
     public String getPlantillaVista(String vista);

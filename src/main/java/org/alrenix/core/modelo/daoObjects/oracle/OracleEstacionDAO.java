@@ -43,13 +43,13 @@ public class OracleEstacionDAO implements EstacionDAO {
                 batch = conn.createStatement ();
                 // The VALUES list is positional, so the order id, name, description must match the
                 // column order of CMN_ESTACION.
-                String insUsuario = new StringBuffer ("INSERT INTO CMN_ESTACION VALUES('")
+                String insEstacion = new StringBuffer ("INSERT INTO CMN_ESTACION VALUES('")
                                                 .append (escaparSql (e.getEstacionId ())).append ("','")
                                                 .append (escaparSql (e.getNombre ())).append ("','")
                                                 .append (escaparSql (e.getDescripcion ())).append ("')").toString ();
                 
-                System.out.println (insUsuario);
-                batch.execute (insUsuario);
+                System.out.println (insEstacion);
+                batch.execute (insEstacion);
                 // Each link row takes its ids from the RelEstacionNivel itself, not from e, so the
                 // caller must fill the station id in every link.
                 for (int i = 0; i < e.getRelEstacionNivels ().size (); i++)

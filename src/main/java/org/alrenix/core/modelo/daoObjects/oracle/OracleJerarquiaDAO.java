@@ -26,8 +26,8 @@ public class OracleJerarquiaDAO implements JerarquiaDAO
       try
       {
     	conn=AlrenixPoolDB.getInstancia().obtenerConexion();
-        String insUsuario="INSERT INTO CMN_JERARQUIA VALUES(?,?,?,?)";
-        batch=conn.prepareStatement(insUsuario);
+        String insJerarquia="INSERT INTO CMN_JERARQUIA VALUES(?,?,?,?)";
+        batch=conn.prepareStatement(insJerarquia);
         batch.setString(1,j.getJerarquiaId());
         batch.setString(2,j.getNombre());
         batch.setString(3,j.getDescripcion());

@@ -40,8 +40,8 @@ public class OracleNivelDAO implements NivelDAO
       {
         padre=n.getParent().getNivelId();
       }
-      String insUsuario="INSERT INTO CMN_NIVEL VALUES(?,?,?,?,?,?,?,?)";
-      batch=conn.prepareStatement(insUsuario);
+      String insNivel="INSERT INTO CMN_NIVEL VALUES(?,?,?,?,?,?,?,?)";
+      batch=conn.prepareStatement(insNivel);
       batch.setString(1,n.getNivelId());
       batch.setString(2,padre);
       batch.setString(3,n.getNombre());
@@ -254,7 +254,7 @@ public class OracleNivelDAO implements NivelDAO
   {
     Connection conn=null;
     String cons="SELECT NIVEL_ID FROM CMN_REL_ESTACION_NIVEL WHERE ESTACION_ID=?";
-    List est=new ArrayList();
+    List niveles=new ArrayList();
     try
     {
       conn=AlrenixPoolDB.getInstancia().obtenerConexion();
@@ -267,11 +267,11 @@ public class OracleNivelDAO implements NivelDAO
 	     // Each level is read with a fresh cache, so levels that share an ancestor read that
 	     // ancestor again.
 	     Nivel n=consultarNivel(id,new OracleCache(),conn);
-		 est.add(n);
+		 niveles.add(n);
 	  }
       rs.close();
       pr.close();
-	  return est;
+	  return niveles;
     }
     catch(SQLException sqle)
     {
@@ -412,8 +412,8 @@ public class OracleNivelDAO implements NivelDAO
       // The id is "N" plus the sequence value, e.g. 42 gives "N42". If the sequence query returned
       // no row, nextVal is null and this throws, leading to a rollback.
       String nivel="N"+nextVal.toString();           
-      String insUsuario="INSERT INTO CMN_NIVEL VALUES(?,?,?,?,null,null,null,null)";
-      PreparedStatement batch=conn.prepareStatement(insUsuario);
+      String insNivel="INSERT INTO CMN_NIVEL VALUES(?,?,?,?,null,null,null,null)";
+      PreparedStatement batch=conn.prepareStatement(insNivel);
       batch.setString(1,nivel);
       batch.setString(2,padre);
       batch.setString(3,nombreCirculo);

@@ -26,7 +26,7 @@ public class OracleRolDAO implements RolDAO {
      */
     public void crearRol(Rol r, Usuario usuario) throws DAOException {
             Connection conn = null;
-            PreparedStatement insUsuario = null;
+            PreparedStatement insRol = null;
             PreparedStatement batchUsuRol = null;
             PreparedStatement batchRolEst = null;
 
@@ -35,12 +35,12 @@ public class OracleRolDAO implements RolDAO {
 
                 // The role row, its user links and its station links are written on one connection
                 // and committed once at the end. A failure at any step rolls back the whole role.
-                insUsuario = conn.prepareStatement("INSERT INTO CMN_ROL VALUES(?,?,?)");
-                insUsuario.setString(1, r.getRolId());
-                insUsuario.setString(2, r.getNombre());
-                insUsuario.setString(3, r.getDescripcion());
-                insUsuario.executeUpdate();
-                insUsuario.close();
+                insRol = conn.prepareStatement("INSERT INTO CMN_ROL VALUES(?,?,?)");
+                insRol.setString(1, r.getRolId());
+                insRol.setString(2, r.getNombre());
+                insRol.setString(3, r.getDescripcion());
+                insRol.executeUpdate();
+                insRol.close();
 
                 batchUsuRol = conn.prepareStatement(
                     "INSERT INTO CMN_REL_USU_ROL VALUES (?,?,?)");
@@ -90,7 +90,7 @@ public class OracleRolDAO implements RolDAO {
                 AlrenixPoolDB.rollback(conn);
                 throw new DAOException(e.getMessage());
             } finally {
-            	 AlrenixPoolDB.cerrar(insUsuario);
+            	 AlrenixPoolDB.cerrar(insRol);
             	 AlrenixPoolDB.cerrar(batchUsuRol);
             	 AlrenixPoolDB.cerrar(batchRolEst);
             	 // Runs even when obtenerConexion failed, in which case conn is still null.
@@ -330,7 +330,7 @@ public class OracleRolDAO implements RolDAO {
     public List obtenerRolesUsuario(Usuario u) throws DAOException {
             Connection conn = null;
             String cons = "SELECT ROL_ID FROM CMN_REL_USU_ROL WHERE USUARIO_ID=?";
-            List est = new ArrayList();
+            List roles = new ArrayList();
             try {
             	conn = AlrenixPoolDB.getInstancia().obtenerConexion();
 
@@ -344,15 +344,15 @@ public class OracleRolDAO implements RolDAO {
                 // them.
                 while (rs.next()) {
                     String id = rs.getString(1);
-                    Rol n = consultarRol(id, new OracleCache(), conn);
+                    Rol rol = consultarRol(id, new OracleCache(), conn);
 
-                    est.add(n);
+                    roles.add(rol);
                 }
 
                 rs.close();
                 pr.close();
 
-                return est;
+                return roles;
             }
             catch (SQLException sqle) {
                // The stack trace is printed before the exception is wrapped. The wrapping
@@ -377,7 +377,7 @@ public class OracleRolDAO implements RolDAO {
     public List obtenerRolesEstacion(Estacion e) throws DAOException {
             Connection conn = null;
             String cons = "SELECT ROL_ID FROM CMN_REL_ROL_ESTACION WHERE ESTACION_ID=?";
-            List est = new ArrayList();
+            List roles = new ArrayList();
 
             try {
             	conn = AlrenixPoolDB.getInstancia().obtenerConexion();
@@ -391,15 +391,15 @@ public class OracleRolDAO implements RolDAO {
                 // value of ACTIVA.
                 while (rs.next()) {
                     String id = rs.getString(1);
-                    Rol n = consultarRol(id, new OracleCache(), conn);
+                    Rol rol = consultarRol(id, new OracleCache(), conn);
 
-                    est.add(n);
+                    roles.add(rol);
                 }
 
                 rs.close();
                 pr.close();
 
-                return est;
+                return roles;
             } catch (SQLException sqle) {
                 throw new DAOException("No se pudieron obtener los roles de la estacion:" +
                     sqle.getMessage());
@@ -427,7 +427,7 @@ public class OracleRolDAO implements RolDAO {
                 "\tFROM CMN_REL_ROL_ESTACION RE " +
                 "\tWHERE RE.ESTACION_ID = ?" +
                 "\t)";
-            List est = new ArrayList();
+            List roles = new ArrayList();
 
             try {
             	 conn = AlrenixPoolDB.getInstancia().obtenerConexion();
@@ -440,15 +440,15 @@ public class OracleRolDAO implements RolDAO {
                 while (rs.next()) {
                     String id = rs.getString(1);
 
-                    Rol n = consultarRol(id, new OracleCache(), conn);
+                    Rol rol = consultarRol(id, new OracleCache(), conn);
 
-                    est.add(n);
+                    roles.add(rol);
                 }
 
                 rs.close();
                 pr.close();
 
-                return est;
+                return roles;
             } catch (SQLException sqle) {
                 throw new DAOException("No se pudieron obtener los roles de la estacion:" +
                     sqle.getMessage());
@@ -704,7 +704,7 @@ public class OracleRolDAO implements RolDAO {
             Connection conn = null;
 
             String cons = "SELECT ACTIVA FROM CMN_REL_ROL_ESTACION WHERE ROL_ID=? AND ESTACION_ID=?";
-            boolean est = false;
+            boolean activa = false;
 
             try {
                 conn = AlrenixPoolDB.getInstancia().obtenerConexion();
@@ -716,17 +716,17 @@ public class OracleRolDAO implements RolDAO {
                 // Only the first matching row is read. A missing relation returns false, the same
                 // as an ACTIVA value other than 1.
                 if (rs.next()) {
-                    int id = rs.getInt(1);
-                    if(id == 1)
-                    	est = true;
+                    int valor = rs.getInt(1);
+                    if(valor == 1)
+                    	activa = true;
                     else
-                    	est = false;
+                    	activa = false;
                 }
 
                 rs.close();
                 pr.close();
 
-                return est;
+                return activa;
             } catch (SQLException sqle) {
                 throw new DAOException("No se pudo obtener estado de la realcion del rol y la estacion:" + sqle.getMessage());
             } catch (Throwable te) {
